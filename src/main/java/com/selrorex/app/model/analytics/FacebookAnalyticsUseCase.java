@@ -1,0 +1,41 @@
+package com.selrorex.app.model.analytics;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.selrorex.model.analytics.Event;
+import com.selrorex.model.analytics.IAnalyticsUseCase;
+
+/**
+ * todo: impl
+ */
+public final class FacebookAnalyticsUseCase implements IAnalyticsUseCase {
+    private AppEventsLogger logger;
+
+    @Override
+    public void event(String name, Object... args) {
+    }
+
+    @Override
+    public void event(Event.Category category, String name, Object... args) {
+    }
+
+    @Override
+    public void screen(String screenName) {
+    }
+
+    /**
+     * Keeps a logger only when a non-empty id is given; an empty or null value drops it.
+     */
+    public void setApplicationId(Application app, String value) {
+        FacebookSdk.setApplicationId("");
+
+        if (TextUtils.isEmpty(value)) {
+            this.logger = null;
+        } else {
+            this.logger = AppEventsLogger.newLogger(app);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.selrorex.model.ads.interstitial;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.selrorex.arch.Subscription;
+
+/**
+ * Drives the load and show of an interstitial; may return null instead of a subscription.
+ */
+public interface InterstitialMonitor {
+
+    @Nullable
+    Subscription show(@NonNull InterstitialView interstitial, boolean forceLoad, @NonNull ShowBehavior behavior, boolean clearTop, long loadDelayMillis, long loadTimeoutMillis);
+
+}

@@ -1,0 +1,34 @@
+package com.selrorex.model.analytics;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * Takes several IAnalyticsUseCase instances and implements the same interface.
+ */
+public final class MultiAnalyticsUseCase implements IAnalyticsUseCase {
+    private final IAnalyticsUseCase[] analyticsUseCases;
+
+    /**
+     * Keeps the varargs array as passed, so a caller that passes its own array shares it with this
+     * object.
+     */
+    public MultiAnalyticsUseCase(IAnalyticsUseCase... analyticsUseCases) {
+        this.analyticsUseCases = analyticsUseCases;
+    }
+
+    @Override
+    public void screen(@Nullable String screenName) {
+
+    }
+
+    @Override
+    public void event(@NonNull String action, Object... params) {
+
+    }
+
+    @Override
+    public void event(@NonNull Event.Category category, @NonNull String action, Object... params) {
+
+    }
+}

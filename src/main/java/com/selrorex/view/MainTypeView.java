@@ -1,0 +1,7 @@
+package com.selrorex.view;
+
+/**
+ * Common base type for the free, trial and premium main screens.
+ */
+public interface MainTypeView {
+}

@@ -1,0 +1,7 @@
+package com.selrorex.view;
+
+/**
+ * Marker contract for the splash screen; it declares no callbacks.
+ */
+public interface SplashView {
+}
