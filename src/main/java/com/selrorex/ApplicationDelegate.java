@@ -1,6 +1,6 @@
 /*
- * Declares callbacks for application events: boot, Wi-Fi connection, a referrer string, and a
- * change of the active view router.
+ * Declares callbacks for application events: boot, Wi-Fi connection, a referrer string, a launch
+ * from the launcher, and a change of the active view router.
  */
 package com.selrorex;
 
@@ -15,6 +15,11 @@ public interface ApplicationDelegate {
     void onWifiConnected();
 
     void onReferrer(@NonNull String referrer);
+
+    /**
+     * Called by the main screen when it is started from the launcher.
+     */
+    void onAppLaunched();
 
     /**
      * The router may be null, so implementations must accept a call that clears the active router.

@@ -230,11 +230,14 @@ public final class StrongswanVpnClient extends VpnClient implements ServiceConne
      * @param splitTunneling the split tunneling
      */
     public void setSplitTunneling(final boolean splitTunneling) {
-        if (splitTunneling) {
-            // block both IPv4 and IPv6 traffic outside the tunnel
-            profile.setSplitTunneling(3);
-        } else {
-            profile.setSplitTunneling(0);
+        if (profile != null) {
+            if (splitTunneling) {
+                // block both IPv4 and IPv6 traffic outside the tunnel
+                profile.setSplitTunneling(3);
+            } else {
+                profile.setSplitTunneling(0);
+            }
+            saveProfile(profile);
         }
     }
 

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
@@ -21,34 +20,34 @@ import butterknife.ButterKnife;
 
 import com.android.lib_vpn.VpnState;
 import com.android.lib_vpn.error.NotInitializedError;
-import com.android.support.mvp.IView;
-import com.android.support.mvp.IViewRouter;
 import com.selrorex.ApplicationDelegate;
 import com.selrorex.app.R;
-import com.selrorex.app.di.component.DaggerMainViewComponent;
-import com.selrorex.app.di.module.MainViewModule;
+import com.selrorex.arch.Provider;
+import com.selrorex.model.client.VpnClientUseCase;
+import com.selrorex.model.user.User;
 import com.selrorex.model.user.UserType;
-import com.selrorex.presenter.IMainPresenter;
-import com.selrorex.view.IDisconnectView;
-import com.selrorex.view.ILocationView;
-import com.selrorex.view.IMainView;
-import com.selrorex.view.IRateView;
-import com.selrorex.view.ISettingsView;
-
-import javax.inject.Inject;
+import com.selrorex.model.user.UserUseCase;
+import com.selrorex.view.DisconnectView;
+import com.selrorex.view.LocationView;
+import com.selrorex.view.PremiumView;
+import com.selrorex.view.RateView;
+import com.selrorex.view.RemoveTimerReferrerView;
+import com.selrorex.view.SettingsView;
 
 /**
  * Main screen that repaints the window for each VPN state and routes presenter requests to dialogs
  * or activities.
  */
-public abstract class BaseMainActivity extends BaseActivity implements IMainView, IViewRouter {
+public abstract class BaseMainActivity extends BaseActivity implements VpnClientUseCase.Observer, UserUseCase.Subscriber {
     /**
      * Fixed tags let show and dismiss find the same dialog instance after recreation.
      */
     private static final String TAG_DIALOG_CONNECTING = "dialog_connecting";
     private static final String TAG_DIALOG_DISCONNECT = "dialog_disconnect";
     private static final String TAG_DIALOG_LOCATION = "dialog_location";
+    private static final String TAG_DIALOG_PREMIUM = "dialog_premium";
     private static final String TAG_DIALOG_RATE = "dialog_rate";
+    private static final String TAG_DIALOG_REMOVE_TIMER_REFERRER = "dialog_remove_timer_referrer";
     private static final String TAG_FRAGMENT_MAIN = "fragment_main";
 
     @BindView(R.id.toolbar_title)
@@ -56,22 +55,10 @@ public abstract class BaseMainActivity extends BaseActivity implements IMainView
     @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
-    @Inject
-    protected IMainPresenter presenter;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Injection must come before presenter.create(), which would otherwise hit a null field.
-        DaggerMainViewComponent
-                .builder()
-                .applicationComponent(getApplicationComponent())
-                .mainViewModule(new MainViewModule())
-                .build()
-                .inject(this);
-
-        presenter.create();
         // Views are bound only after the layout is set; the toolbar is used just after.
         setContentView(R.layout.view_main);
         ButterKnife.bind(this);
@@ -88,26 +75,35 @@ public abstract class BaseMainActivity extends BaseActivity implements IMainView
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Presenter callbacks reach this view only between onResume and onPause.
-        presenter.attachView(this);
+    protected void onPostResume() {
+        super.onPostResume();
+        // Callbacks reach this view only between onPostResume and onPause; both use cases call
+        // back at once on subscribe, after the fragment state is restored.
+        Provider.get(VpnClientUseCase.class).subscribe(this);
+        Provider.get(UserUseCase.class).subscribe(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.detachView(this);
+        Provider.get(VpnClientUseCase.class).unsubscribe(this);
+        Provider.get(UserUseCase.class).unsubscribe(this);
     }
 
+    // VpnClientUseCase.Observer
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        presenter.destroy();
+    public void onVpnClientStateChanged(@NonNull VpnState state) {
+        if (state instanceof VpnState.Connected) {
+            onVpnConnected((VpnState.Connected) state);
+        } else if (state instanceof VpnState.Disconnected) {
+            onVpnDisconnected((VpnState.Disconnected) state);
+        } else if (state instanceof VpnState.Connecting) {
+            onVpnConnecting((VpnState.Connecting) state);
+        } else if (state instanceof VpnState.Error && !(state instanceof NotInitializedError)) {
+            onVpnError((VpnState.Error) state);
+        }
     }
 
-    // IMainView
-    @Override
     public void onVpnConnected(@NonNull VpnState.Connected connected) {
         // Colors, title and icons are set one by one, so each state handler must repeat every step
         // to avoid mixed themes.
@@ -121,7 +117,6 @@ public abstract class BaseMainActivity extends BaseActivity implements IMainView
         ConnectingDialog.dismiss(getSupportFragmentManager(), TAG_DIALOG_CONNECTING);
     }
 
-    @Override
     public void onVpnDisconnected(@NonNull VpnState.Disconnected disconnected) {
         setTheme(R.style.Theme_FreeVpn_Main_Off);
         setStatusBarColor(R.color.main_status_bar_off);
@@ -134,12 +129,10 @@ public abstract class BaseMainActivity extends BaseActivity implements IMainView
         DisconnectDialog.dismiss(getSupportFragmentManager(), TAG_DIALOG_DISCONNECT);
     }
 
-    @Override
     public void onVpnConnecting(@NonNull VpnState.Connecting connecting) {
         ConnectingDialog.show(getSupportFragmentManager(), TAG_DIALOG_CONNECTING, ConnectingDialog.class);
     }
 
-    @Override
     public void onVpnError(@NonNull VpnState.Error error) {
         // This error is ignored so the current screen stays unchanged.
         if (error instanceof NotInitializedError) {
@@ -156,8 +149,10 @@ public abstract class BaseMainActivity extends BaseActivity implements IMainView
         DisconnectDialog.dismiss(getSupportFragmentManager(), TAG_DIALOG_DISCONNECT);
     }
 
+    // UserUseCase.Subscriber
     @Override
-    public void onUserTypeChanged(@NonNull UserType userType) {
+    public void onUser(@NonNull User user) {
+        final UserType userType = user.getType();
         if (UserType.isPremium(userType)) {
             // All three variants share one tag, so each change swaps out the previous fragment
             // instead of adding one.
@@ -169,21 +164,27 @@ public abstract class BaseMainActivity extends BaseActivity implements IMainView
         }
     }
 
-    // IViewRouter
+    // ViewRouter
     @Override
-    public void openView(@NonNull Class<? extends IView> viewClass, @Nullable Bundle bundle) {
+    public boolean onShowView(@NonNull Class<?> view, Object... args) {
         // Dialog views open under fixed tags; unknown view types go to the base router.
-        if (IRateView.class == viewClass) {
+        boolean shown = true;
+        if (RateView.class == view) {
             RateDialog.show(getSupportFragmentManager(), TAG_DIALOG_RATE, RateDialog.class);
-        } else if (ILocationView.class == viewClass) {
+        } else if (LocationView.class == view) {
             LocationDialog.show(getSupportFragmentManager(), TAG_DIALOG_LOCATION, LocationDialog.class);
-        } else if (IDisconnectView.class == viewClass) {
+        } else if (DisconnectView.class == view) {
             DisconnectDialog.show(getSupportFragmentManager(), TAG_DIALOG_DISCONNECT, DisconnectDialog.class);
-        } else if (ISettingsView.class == viewClass) {
+        } else if (SettingsView.class == view) {
             startActivity(new Intent(this, SettingsActivity.class));
+        } else if (PremiumView.class == view) {
+            PremiumDialog.show(getSupportFragmentManager(), TAG_DIALOG_PREMIUM, PremiumDialog.class);
+        } else if (RemoveTimerReferrerView.class == view) {
+            RemoveTimerReferrerDialog.show(getSupportFragmentManager(), TAG_DIALOG_REMOVE_TIMER_REFERRER, RemoveTimerReferrerDialog.class);
         } else {
-            super.openView(viewClass, bundle);
+            shown = super.onShowView(view, args);
         }
+        return shown;
     }
 
     /**

@@ -19,16 +19,22 @@ public final class MultiAnalyticsUseCase implements IAnalyticsUseCase {
 
     @Override
     public void screen(@Nullable String screenName) {
-
+        for (IAnalyticsUseCase analyticsUseCase : analyticsUseCases) {
+            analyticsUseCase.screen(screenName);
+        }
     }
 
     @Override
     public void event(@NonNull String action, Object... params) {
-
+        for (IAnalyticsUseCase analyticsUseCase : analyticsUseCases) {
+            analyticsUseCase.event(action, params);
+        }
     }
 
     @Override
     public void event(@NonNull Event.Category category, @NonNull String action, Object... params) {
-
+        for (IAnalyticsUseCase analyticsUseCase : analyticsUseCases) {
+            analyticsUseCase.event(category, action, params);
+        }
     }
 }

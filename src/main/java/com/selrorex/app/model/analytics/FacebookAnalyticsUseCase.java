@@ -30,7 +30,7 @@ public final class FacebookAnalyticsUseCase implements IAnalyticsUseCase {
      * Keeps a logger only when a non-empty id is given; an empty or null value drops it.
      */
     public void setApplicationId(Application app, String value) {
-        FacebookSdk.setApplicationId("");
+        FacebookSdk.setApplicationId(value);
 
         if (TextUtils.isEmpty(value)) {
             this.logger = null;

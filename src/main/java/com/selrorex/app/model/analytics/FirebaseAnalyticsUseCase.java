@@ -37,10 +37,10 @@ public final class FirebaseAnalyticsUseCase implements IAnalyticsUseCase {
 
     @Override
     public void event(Event.Category category, String name, Object... args) {
-        // A null category is dropped like an empty name, so category.name() below never sees null.
+        // A null category is dropped like an empty name, so category.getName() below never sees null.
         if (!enabled || null == analytics || null == category || TextUtils.isEmpty(name)) return;
 
-        Map<String, Object> map = CategoryUseCase.event(tags, category.name(), name, args);
+        Map<String, Object> map = CategoryUseCase.event(tags, category.getName(), name, args);
         analytics.logEvent(CategoryUseCase.formEventName(map.keySet()), CategoryUseCase.formEventParametersFirebase(map));
     }
 

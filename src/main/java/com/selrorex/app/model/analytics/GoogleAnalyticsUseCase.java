@@ -44,7 +44,7 @@ public final class GoogleAnalyticsUseCase implements IAnalyticsUseCase {
     public void event(Event.Category category, String name, Object... args) {
         if (null == tracker || null == category || TextUtils.isEmpty(name)) return;
 
-        Map<String, Object> map = CategoryUseCase.event(tags, category.name(), name, args);
+        Map<String, Object> map = CategoryUseCase.event(tags, category.getName(), name, args);
         Map<String, String> hit = formEventGa(map);
         tracker.send(hit);
         if (null != referrerTracker) {
