@@ -25,7 +25,10 @@ import org.xbill.DNS.Type;
  * starts connecting to the first one. Any failure yields the input hostnames unchanged.
  */
 public final class DnsResolvingTask extends AsyncTask<String, Void, String[]> {
-    private static final String DEFAULT_NAME_SERVER = "8.8.8.8";
+    /**
+     * The "lib_vpn.name_server" system property points the lookups at another name server.
+     */
+    private static final String DEFAULT_NAME_SERVER = System.getProperty("lib_vpn.name_server", "8.8.8.8");
 
     private final VpnClient client;
     private final String url;
