@@ -603,7 +603,7 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
 
     /**
      * Answers the views that no screen shows: what-is-my-IP and the billing flows. A purchase that
-     * cannot start reports that billing is not supported, which reopens the remove-timer flow.
+     * cannot start for want of billing reports it, which reopens the remove-timer flow.
      */
     @Override
     public boolean onShowView(@NonNull Class<?> view, Object... args) {
@@ -615,7 +615,7 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
         } else if (SubscriptionView.class == view || RemoveTimerPremiumView.class == view || RemoveTimerPurchaseView.class == view) {
             final boolean started = activeViewRouter instanceof Activity && args.length > 0 && args[0] instanceof String
                     && billingUseCase.purchase((Activity) activeViewRouter, (String) args[0], RemoveTimerPurchaseView.class != view);
-            if (!started && SubscriptionView.class != view) {
+            if (!started && SubscriptionView.class != view && !billingUseCase.isSupported()) {
                 eventUseCase.event(Event.remove_timer_billing_not_supported);
             }
             return started;

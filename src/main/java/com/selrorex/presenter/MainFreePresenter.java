@@ -14,6 +14,7 @@ import com.selrorex.model.config.Config;
 import com.selrorex.model.config.ConfigUseCase;
 import com.selrorex.model.events.Event;
 import com.selrorex.model.events.EventUseCase;
+import com.selrorex.model.injection.Injection;
 import com.selrorex.model.injection.InjectionModel;
 import com.selrorex.model.user.UserUseCase;
 import com.selrorex.view.DisconnectView;
@@ -69,8 +70,14 @@ public final class MainFreePresenter
                 && configUseCase.getConfig().getPreferencesConfig().getDisconnectAlertConfig().isEnable()) {
             viewRouter.onShowView(DisconnectView.class);
         } else {
-            // The disconnect pre-action runs before the disconnect request itself.
-            injectionModel.onPreAction("disconnect", null);
+            // The disconnect pre-action runs before the disconnect request itself; its post
+            // action follows once the pre action has finished.
+            injectionModel.onPreAction("disconnect", new Injection.Callback() {
+                @Override
+                public void onFinish(@NonNull String name, @NonNull Injection.Result result) {
+                    injectionModel.onPostAction(name);
+                }
+            });
             super.disconnect();
         }
     }

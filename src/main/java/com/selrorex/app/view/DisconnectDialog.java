@@ -17,6 +17,7 @@ import com.selrorex.arch.Provider;
 import com.selrorex.model.ads.IAdsUseCase;
 import com.selrorex.model.ads.IBannerAdView;
 import com.selrorex.model.client.VpnClientUseCase;
+import com.selrorex.model.injection.Injection;
 import com.selrorex.model.injection.InjectionModel;
 import com.selrorex.utils.ResourceUtils;
 import com.selrorex.view.BaseDialog;
@@ -42,8 +43,15 @@ public final class DisconnectDialog extends BaseDialog implements DialogInterfac
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (DialogInterface.BUTTON_POSITIVE == which) {
-            // The injection hook runs before the disconnect itself.
-            Provider.get(InjectionModel.class).onPreAction("disconnect", null);
+            // The injection hook runs before the disconnect itself; its post action follows
+            // once the pre action has finished.
+            final InjectionModel injectionModel = Provider.get(InjectionModel.class);
+            injectionModel.onPreAction("disconnect", new Injection.Callback() {
+                @Override
+                public void onFinish(@NonNull String name, @NonNull Injection.Result result) {
+                    injectionModel.onPostAction(name);
+                }
+            });
             clientUseCase.disconnect(true);
         } else {
             clientUseCase.connect(true);

@@ -119,6 +119,7 @@ public abstract class MainTypeFragment extends BaseFragment
                     // listener and call disconnect on a connection that never started.
                     setConnectChecked(false);
                 }
+                injectionModel.onPostAction(tag);
             }
         });
     }

@@ -101,6 +101,7 @@ public final class SplashActivity extends AppCompatActivity implements SplashVie
                 public void onFinish(@NonNull String key, @NonNull Injection.Result result) {
                     start = result != Injection.Result.CANCEL;
                     start(Intent.CATEGORY_LAUNCHER);
+                    Provider.get(InjectionModel.class).onPostAction(key);
                 }
             });
         }

@@ -155,6 +155,24 @@ public final class BackendStub {
         }
     }
 
+    /**
+     * Sets one value of the served config, as the server's operator would; the path names nested
+     * objects with dots (e.g. "preferences.disconnectAlert.enable"), and missing ones are made.
+     */
+    public void setConfigValue(String path, JsonElement value) {
+        String[] keys = path.split("\\.");
+        synchronized (lock) {
+            JsonObject parent = configData;
+            for (int i = 0; i < keys.length - 1; i++) {
+                if (!parent.has(keys[i]) || !parent.get(keys[i]).isJsonObject()) {
+                    parent.add(keys[i], new JsonObject());
+                }
+                parent = parent.getAsJsonObject(keys[i]);
+            }
+            parent.add(keys[keys.length - 1], value);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         final BackendStub stub = new BackendStub();
         stub.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -315,7 +333,10 @@ public final class BackendStub {
      * The config data file, with the domains pointing back at this server.
      */
     private JsonObject config() {
-        JsonObject config = configData.deepCopy();
+        JsonObject config;
+        synchronized (lock) {
+            config = configData.deepCopy();
+        }
         config.remove(KEY_STAND_IN);
         String url = getUrl();
         JsonArray domains = new JsonArray();
