@@ -24,7 +24,7 @@ public final class CoverActivity extends Activity {
         // immediately.
         if (coverDurationMillis > 0) {
             Intent intent = new Intent(context, CoverActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra(EXTRA_COVER_DURATION_MILLIS, coverDurationMillis);
             context.startActivity(intent);
         }
