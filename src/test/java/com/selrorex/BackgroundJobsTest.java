@@ -68,54 +68,6 @@ public class BackgroundJobsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * Starts the app from its launcher activity and waits for the user and a location.
-     */
-    public static ActivityController<MainActivity> startFromLauncher() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
-        waitFor(() -> null != Provider.get(UserUseCase.class).getUser().getUsername()
-                && null != Provider.get(LocationUseCase.class).getLocation());
-        return main;
-    }
-
-    /**
-     * The latest started activity of the given type, dropping those started after it; null if
-     * none.
-     */
-    public static Intent started(Class<?> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (null != intent && !type.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
-    /**
-     * Connects the app's VPN client: a loopback listener plays the OpenVPN server of the selected
-     * location (us.vpn.test, UDP port 1195) and the user allows the VPN. Closing it disconnects.
-     */
-    public static AutoCloseable connectVpn() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final VpnClientUseCase client = Provider.get(VpnClientUseCase.class);
-        final ServerSocket vpnServer = new ServerSocket(1195, 50, InetAddress.getByName("127.0.0.1"));
-        waitFor(() -> null != Provider.get(UserUseCase.class).getUser().getUsername()
-                && null != Provider.get(LocationUseCase.class).getLocation());
-        ShadowVpnService.setPrepareResult(null);
-        client.connect(true);
-        Robolectric.buildActivity(VpnPrepareActivity.class, started(VpnPrepareActivity.class)).setup().pause().stop().destroy();
-        waitFor(() -> VpnState.isConnected(client.getState()));
-        return () -> {
-            // The system binds the engine's service for the stop request.
-            Intent bind = new Intent(app, OpenVPNService.class).setAction(OpenVPNService.START_SERVICE);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                    Robolectric.setupService(OpenVPNService.class).onBind(bind));
-            client.disconnect(true);
-            waitFor(() -> VpnState.isDisconnected(client.getState()));
-            vpnServer.close();
-        };
-    }
-
-    /**
      * Waits until the config's Wi-Fi alert has scheduled the check, then runs the job as the
      * scheduler does once an unmetered network is up.
      */

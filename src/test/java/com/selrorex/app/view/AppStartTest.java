@@ -3,7 +3,6 @@ package com.selrorex.app.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,28 +14,10 @@ import com.selrorex.model.billing.Purchase;
 import com.selrorex.model.user.UserUseCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 public class AppStartTest extends ServerTestBase {
-
-    private MainActivity startFromLauncher() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.hasCategory(Intent.CATEGORY_LAUNCHER));
-
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return null != Provider.get(UserUseCase.class).getUser().getUsername();
-            }
-        });
-        return main;
-    }
 
     private static Fragment content(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -54,7 +35,8 @@ public class AppStartTest extends ServerTestBase {
 
     @Test
     public void freeUserGetsTheFreeScreen() throws Exception {
-        MainActivity main = startFromLauncher();
+        MainActivity main = startFromLauncher().get();
+        assertTrue(main.getIntent().hasCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue(content(main) instanceof MainFreeFragment);
         assertNotNull(main.findViewById(R.id.btn_connect));
         assertNotNull(main.findViewById(R.id.btn_location));
@@ -62,11 +44,11 @@ public class AppStartTest extends ServerTestBase {
 
     @Test
     public void trialUserGetsTheTrialScreen() throws Exception {
-        becomes(startFromLauncher(), "premium_trial", MainTrialFragment.class);
+        becomes(startFromLauncher().get(), "premium_trial", MainTrialFragment.class);
     }
 
     @Test
     public void premiumUserGetsThePremiumScreen() throws Exception {
-        becomes(startFromLauncher(), "premium_monthly", MainPremiumFragment.class);
+        becomes(startFromLauncher().get(), "premium_monthly", MainPremiumFragment.class);
     }
 }

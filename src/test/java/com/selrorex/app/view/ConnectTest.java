@@ -130,8 +130,7 @@ public class ConnectTest extends ServerTestBase {
     }
 
     private void startMain() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        main = startFromLauncher().get();
         main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentResumed(FragmentManager fm, Fragment f) {
@@ -141,7 +140,6 @@ public class ConnectTest extends ServerTestBase {
         // OpenVPN ignores the binding of its service unless the system answers it.
         Intent openVpn = new Intent(app, OpenVPNService.class).setAction(OpenVPNService.START_SERVICE);
         bind(openVpn, Robolectric.buildService(OpenVPNService.class, openVpn).create().get().onBind(openVpn));
-        waitFor(() -> null != Provider.get(UserUseCase.class).getUser().getUsername());
     }
 
     /**

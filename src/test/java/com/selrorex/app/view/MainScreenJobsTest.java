@@ -114,8 +114,7 @@ public class MainScreenJobsTest extends ServerTestBase {
      * server's texts have arrived.
      */
     static MainActivity startMainScreen() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        mainController = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        mainController = startFromLauncher();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -1,8 +1,5 @@
 package com.selrorex.app.view;
 
-import static com.selrorex.BackgroundJobsTest.connectVpn;
-import static com.selrorex.BackgroundJobsTest.startFromLauncher;
-import static com.selrorex.BackgroundJobsTest.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

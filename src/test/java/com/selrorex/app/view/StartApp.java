@@ -1,8 +1,5 @@
 package com.selrorex.app.view;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.Toolbar;
@@ -13,16 +10,11 @@ import android.widget.ToggleButton;
 
 import com.selrorex.ServerTestBase;
 import com.selrorex.app.R;
-import com.selrorex.arch.Provider;
-import com.selrorex.model.application.LocationUseCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 /**
  * The start command (see README): the app starts from its launcher activity under Robolectric, as
@@ -34,15 +26,7 @@ public class StartApp extends ServerTestBase {
 
     @Test
     public void start() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return null != Provider.get(LocationUseCase.class).getLocation();
-            }
-        });
+        final MainActivity main = startFromLauncher().get();
 
         View screen = main.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
