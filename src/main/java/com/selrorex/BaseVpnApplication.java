@@ -14,6 +14,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
@@ -98,6 +100,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
@@ -106,6 +109,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import de.blinkt.openvpn.OpenVpnClient;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -368,19 +373,28 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
             return;
         }
         certificateUrl = url;
-        new Thread(new Runnable() {
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
-            public void run() {
-                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-                     OutputStream out = new FileOutputStream(new File(getFilesDir(), FILE_IPSEC_CERTIFICATE))) {
-                    if (response.isSuccessful() && null != response.body()) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (response.isSuccessful() && null != response.body()) {
+                    try (OutputStream out = new FileOutputStream(new File(getFilesDir(), FILE_IPSEC_CERTIFICATE))) {
                         out.write(response.body().bytes());
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateClient();
+                        }
+                    });
                 }
+                response.close();
             }
-        }).start();
+        });
     }
 
     @Override
