@@ -39,7 +39,6 @@ import com.selrorex.model.application.Location;
 import com.selrorex.model.application.LocationUseCase;
 import com.selrorex.model.billing.BillingUseCase;
 import com.selrorex.model.billing.Purchase;
-import com.selrorex.model.browser_popup.BrowserPopupUseCase;
 import com.selrorex.model.client.IPsecClientConfig;
 import com.selrorex.model.client.SessionEndedError;
 import com.selrorex.model.client.VpnClientConfig;
@@ -307,7 +306,6 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
         }
 
         onAdsConfig(userType, config.getAdsConfig());
-        Provider.get(BrowserPopupUseCase.class).setConfig(config.getBrowserPopupConfig());
 
         // The user is fetched again whenever the user service moves.
         final String domain = config.getUserServiceDomain();
