@@ -158,6 +158,10 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
      * once the client is down again.
      */
     private boolean clientOutdated;
+    /**
+     * False while onCreate subscribes, so the first answers of the use cases build the client once.
+     */
+    private boolean clientStarted;
     private long connectedTimeMillis;
     @Nullable
     private Class<? extends VpnState> lastStateType;
@@ -234,6 +238,8 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
         protocolUseCase.subscribe(this);
         splitTunnelingUseCase.subscribe(this);
         locationUseCase.subscribe(this);
+        clientStarted = true;
+        updateClient();
         clientUseCase.subscribe(this);
         sessionTimerUseCase.subscribe(this);
         billingUseCase.subscribe(this);
@@ -432,7 +438,9 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
      */
     private void updateClient() {
         final VpnState state = clientUseCase.getState();
-        if (VpnState.isConnected(state) || VpnState.isConnecting(state)) {
+        if (!clientStarted) {
+            return;
+        } else if (VpnState.isConnected(state) || VpnState.isConnecting(state)) {
             clientOutdated = true;
             return;
         }
