@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -29,7 +28,7 @@ import com.android.lib_vpn.error.NotInitializedError;
 import com.selrorex.arch.Provider;
 import com.selrorex.arch.ViewRouter;
 import com.selrorex.crypt.ICrypt;
-import com.selrorex.model.ResponseCallback;
+import com.selrorex.model.LaunchUseCase;
 import com.selrorex.model.ads.AdsConfig;
 import com.selrorex.model.ads.AdsUseCase;
 import com.selrorex.model.ads.interstitial.InterstitialModel;
@@ -39,6 +38,7 @@ import com.selrorex.model.application.Location;
 import com.selrorex.model.application.LocationUseCase;
 import com.selrorex.model.billing.BillingUseCase;
 import com.selrorex.model.billing.Purchase;
+import com.selrorex.model.browser.Browser;
 import com.selrorex.model.client.IPsecClientConfig;
 import com.selrorex.model.client.SessionEndedError;
 import com.selrorex.model.client.VpnClientConfig;
@@ -63,6 +63,7 @@ import com.selrorex.model.events.Event;
 import com.selrorex.model.events.EventUseCase;
 import com.selrorex.model.injection.BlockAction;
 import com.selrorex.model.injection.BlockInjection;
+import com.selrorex.model.injection.Injection;
 import com.selrorex.model.injection.InjectionModel;
 import com.selrorex.model.injection.TimerInjection;
 import com.selrorex.model.injection.TimerTask;
@@ -325,7 +326,7 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
     }
 
     @NonNull
-    private com.selrorex.model.injection.Injection createInjection(@NonNull InjectionData data) {
+    private Injection createInjection(@NonNull InjectionData data) {
         if (data instanceof TimerInjectionData) {
             final List<TimerTask> tasks = new ArrayList<>();
             final TimerInjectionTaskData[] taskData = ((TimerInjectionData) data).getTasks();
@@ -350,7 +351,7 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
     @Nullable
     private Action createAction(@Nullable ActionData data) {
         if (data instanceof BrowserActionData) {
-            return new BrowserAction(new com.selrorex.model.browser.Browser() {
+            return new BrowserAction(new Browser() {
                 @Override
                 public boolean openUrl(String url) {
                     return NavigationUtils.openBrowser(BaseVpnApplication.this, url);
@@ -563,7 +564,7 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
 
     @Override
     public void onAppLaunched() {
-        Provider.get(com.selrorex.model.LaunchUseCase.class).setLaunch(true);
+        Provider.get(LaunchUseCase.class).setLaunch(true);
     }
 
     @Override

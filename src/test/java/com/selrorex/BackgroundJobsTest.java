@@ -22,8 +22,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import com.android.lib_vpn.VpnPrepareActivity;
-import com.android.lib_vpn.VpnState;
 import com.selrorex.app.view.MainActivity;
 import com.selrorex.app.view.SplashActivity;
 import com.selrorex.arch.Provider;
@@ -34,8 +32,6 @@ import com.selrorex.model.ads.interstitial.InterstitialView;
 import com.selrorex.model.ads.interstitial.ShowBehavior;
 import com.selrorex.model.ads.rewarded_video.RewardedVideoModel;
 import com.selrorex.model.ads.rewarded_video.RewardedVideoView;
-import com.selrorex.model.application.LocationUseCase;
-import com.selrorex.model.client.VpnClientUseCase;
 import com.selrorex.model.config.ConfigLocalRepository;
 import com.selrorex.model.config.ConfigUseCase;
 import com.selrorex.model.config.WifiAlertConfig;
@@ -48,16 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import de.blinkt.openvpn.core.OpenVPNService;
 
 /**
  * What the app does in the background: the Wi-Fi alert, the install referrer, the return to the

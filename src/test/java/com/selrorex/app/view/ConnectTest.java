@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.IBinder;
@@ -26,7 +25,6 @@ import com.selrorex.arch.Provider;
 import com.selrorex.model.client.VpnClientType;
 import com.selrorex.model.client.VpnClientUseCase;
 import com.selrorex.model.settings.VpnClientTypeUseCase;
-import com.selrorex.model.user.UserUseCase;
 
 import org.junit.After;
 import org.junit.Before;
