@@ -164,8 +164,11 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
      */
     private boolean clientStarted;
     private long connectedTimeMillis;
+    /**
+     * Whether the client was last seen connected or down; null before the first of those.
+     */
     @Nullable
-    private Class<? extends VpnState> lastStateType;
+    private Boolean lastConnected;
 
     @Nullable
     protected abstract String getVpnClientPort(@NonNull UserType userType, @NonNull VpnClientType clientType, @NonNull Protocol protocol);
@@ -518,16 +521,16 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
         }
 
         // A change between connected and disconnected vibrates once, for the configured time.
-        if ((connected || down) && null != lastStateType && (connected != VpnState.Connected.class.equals(lastStateType))
-                && vibrateUseCase.isVibrate()) {
+        if ((connected || down) && null != lastConnected && connected != lastConnected && vibrateUseCase.isVibrate()) {
             final Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             final PreferencesConfig preferences = configUseCase.getConfig().getPreferencesConfig();
-            if (null != vibrator && null != preferences.getVibrationConfig()) {
+            // A config without a duration does not vibrate: Android refuses a zero-length vibration.
+            if (null != vibrator && null != preferences.getVibrationConfig() && preferences.getVibrationConfig().getDuration() > 0) {
                 vibrator.vibrate(preferences.getVibrationConfig().getDuration());
             }
         }
         if (connected || down) {
-            lastStateType = connected ? VpnState.Connected.class : VpnState.Disconnected.class;
+            lastConnected = connected;
         }
     }
 
