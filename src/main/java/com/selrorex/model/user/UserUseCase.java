@@ -1,7 +1,5 @@
 package com.selrorex.model.user;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -11,18 +9,16 @@ import com.selrorex.model.billing.Purchase;
 
 /**
  * Holds the current user: the stored one, else the initial user given at construction. user()
- * refreshes it from the server, stores it and tells the subscribers. Answers from the server are
- * handed on on the main thread, so subscribers and callbacks may touch views.
+ * refreshes it from the server, stores it and tells the subscribers.
  */
 public final class UserUseCase extends SubscribableUseCase<UserUseCase.Subscriber> {
     private static final String TAG = "UserUseCase";
 
     private final IUserLocalRepository localRepository;
     private final IUserRemoteRepository remoteRepository;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @NonNull
-    private volatile User user;
+    private User user;
 
     public UserUseCase(@NonNull User user,
                        @NonNull UserLocalRepository localRepository,
@@ -61,13 +57,8 @@ public final class UserUseCase extends SubscribableUseCase<UserUseCase.Subscribe
     public void user() {
         remoteRepository.user(user.getUsername(), new ResponseCallback<User>() {
             @Override
-            public void onSuccess(@NonNull final User model) {
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        setUser(model);
-                    }
-                });
+            public void onSuccess(@NonNull User model) {
+                setUser(model);
             }
 
             @Override
@@ -84,30 +75,10 @@ public final class UserUseCase extends SubscribableUseCase<UserUseCase.Subscribe
     }
 
     /**
-     * Fetches the timer state and the referrer progress; the callback runs on the main thread.
+     * Fetches the timer state and the referrer progress.
      */
-    public void timer(@NonNull final ResponseCallback<UserTimer> callback) {
-        remoteRepository.timer(new ResponseCallback<UserTimer>() {
-            @Override
-            public void onSuccess(@NonNull final UserTimer model) {
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onSuccess(model);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(@NonNull final Throwable error) {
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(error);
-                    }
-                });
-            }
-        });
+    public void timer(@NonNull ResponseCallback<UserTimer> callback) {
+        remoteRepository.timer(callback);
     }
 
     /**
@@ -138,14 +109,6 @@ public final class UserUseCase extends SubscribableUseCase<UserUseCase.Subscribe
                 }
             }
         });
-    }
-
-    private void runOnMainThread(@NonNull Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
-        }
     }
 
     /**
