@@ -134,12 +134,6 @@ public final class BillingUseCase extends SubscribableUseCase<BillingUseCase.Sub
     }
 
     @Override
-    public void onBillingServiceDisconnected() {
-        // Connects again; onBillingSetupFinished tells the subscribers how the store answers now.
-        client.startConnection();
-    }
-
-    @Override
     public void onPurchasesUpdated(int responseCode, @Nullable List<PlayBillingClient.PurchaseData> purchases) {
         // A cancelled flow or a store error changes nothing.
         if (PlayBillingClient.RESULT_OK == responseCode && purchases != null) {

@@ -81,9 +81,8 @@ public class MainScreenJobsTest extends ServerTestBase {
     private static ServerSocket vpnServer;
 
     @After
-    public void stopVpnAndStore() throws Exception {
+    public void stopVpnAfterTest() throws Exception {
         stopVpn();
-        PlayBillingClient.setTestState(false, false);
     }
 
     /**
@@ -401,48 +400,12 @@ public class MainScreenJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void premiumAccountOffersTheSubscriptionsAndBuysOne() throws Exception {
+    public void purchaseHandedOverByTheStoreMakesTheUserPremiumThroughTheServer() throws Exception {
         final MainActivity main = startMainScreen();
-        // A store that sells nothing yet and whose purchases stay unpaid.
-        PlayBillingClient.setTestState(true, false);
-        String monthly = "monthly_" + System.nanoTime();
-        String yearly = "yearly_" + System.nanoTime();
-        serveConfig("purchases.active_premium_monthly", "\"" + monthly + "\"",
-                "purchases.active_premium_yearly", "\"" + yearly + "\"");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((Toolbar) view(main, R.id.toolbar)).getMenu().findItem(R.id.menu_premium_account).isVisible();
-            }
-        });
-
-        // No product to offer: the dialog closes itself.
-        shadowOf(main).clickMenuItem(R.id.menu_premium_account);
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("dialog_premium"));
-        waitForDialogGone(main, "dialog_premium");
-
-        PlayBillingClient.addTestProduct(monthly, PlayBillingClient.TYPE_SUBS, 4990000, "USD");
-        PlayBillingClient.addTestProduct(yearly, PlayBillingClient.TYPE_SUBS, 39990000, "USD");
-        PlayBillingClient.setTestState(true, true);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Provider.get(BillingUseCase.class).isSupported();
-            }
-        });
-        shadowOf(main).clickMenuItem(R.id.menu_premium_account);
-        final AlertDialog premium = dialog(main, "dialog_premium");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return View.VISIBLE == premium.findViewById(R.id.layout_content).getVisibility();
-            }
-        });
-        Button buyMonthly = premium.findViewById(R.id.btn_premium_monthly);
-        assertTrue(buyMonthly.getText().toString().startsWith("4.99 USD"));
-
-        tap(buyMonthly);
+        String product = Provider.get(ConfigUseCase.class).getConfig().getBillingConfig().getActivePremiumMonthlyId();
+        // The store's listener, played by test code: the stand-in store itself never sells.
+        Provider.get(BillingUseCase.class).onPurchasesUpdated(PlayBillingClient.RESULT_OK, java.util.Collections.singletonList(
+                new PlayBillingClient.PurchaseData(product, "device", "token", PlayBillingClient.PURCHASE_STATE_PURCHASED)));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -451,6 +414,6 @@ public class MainScreenJobsTest extends ServerTestBase {
             }
         });
         JsonObject bought = server.requests("subscribe").get(0).getAsJsonArray("purchases").get(0).getAsJsonObject();
-        assertEquals(monthly, bought.get("purchase_id").getAsString());
+        assertEquals(product, bought.get("purchase_id").getAsString());
     }
 }

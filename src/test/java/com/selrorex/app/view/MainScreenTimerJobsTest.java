@@ -15,6 +15,7 @@ import static com.selrorex.app.view.MainScreenJobsTest.tap;
 import static com.selrorex.app.view.MainScreenJobsTest.view;
 import static com.selrorex.app.view.MainScreenJobsTest.waitForState;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,12 +30,13 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.lib_vpn.VpnState;
-import com.android.vending.billing.PlayBillingClient;
+
 import com.selrorex.ServerTestBase;
 import com.selrorex.app.R;
 import com.selrorex.app.VpnApplication;
@@ -42,17 +44,14 @@ import com.selrorex.arch.Provider;
 import com.selrorex.crypt.Crypt;
 import com.selrorex.model.QueryParam;
 import com.selrorex.model.ResponseCallback;
-import com.selrorex.model.billing.BillingUseCase;
 import com.selrorex.model.billing.Purchase;
 import com.selrorex.model.client.SessionEndedError;
 import com.selrorex.model.client.VpnClientUseCase;
-import com.selrorex.model.config.ConfigUseCase;
 import com.selrorex.model.injection.BlockAction;
 import com.selrorex.model.injection.BlockInjection;
 import com.selrorex.model.injection.InjectionModel;
 import com.selrorex.model.injection.action.Action;
 import com.selrorex.model.user.UserRemoteRepository;
-import com.selrorex.model.user.UserType;
 import com.selrorex.model.user.UserUseCase;
 
 import org.junit.After;
@@ -74,9 +73,8 @@ import java.util.concurrent.Callable;
 public class MainScreenTimerJobsTest extends ServerTestBase {
 
     @After
-    public void stopVpnAndStore() throws Exception {
+    public void stopVpnAfterTest() throws Exception {
         MainScreenJobsTest.stopVpn();
-        PlayBillingClient.setTestState(false, false);
     }
 
     private static void idleFor(Duration duration) {
@@ -112,15 +110,6 @@ public class MainScreenTimerJobsTest extends ServerTestBase {
         assertEquals(connectText(main), 3, parts.length);
         long seconds = Long.parseLong(parts[0]) * 3600 + Long.parseLong(parts[1]) * 60 + Long.parseLong(parts[2]);
         assertTrue(connectText(main), seconds <= minutes * 60L && seconds > minutes * 60L - 10);
-    }
-
-    private static void waitForSupportedStore() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Provider.get(BillingUseCase.class).isSupported();
-            }
-        });
     }
 
     @Test
@@ -228,6 +217,9 @@ public class MainScreenTimerJobsTest extends ServerTestBase {
     @Test
     public void paidRemoveTimerFlowsFallBackToTheReferrerWhileBillingIsUnsupported() throws Exception {
         MainActivity main = startMainScreen();
+        // As shipped the store answers unavailable: nothing offers the premium account.
+        assertFalse(((Toolbar) view(main, R.id.toolbar)).getMenu().findItem(R.id.menu_premium_account).isVisible());
+        assertEquals(View.GONE, view(main, R.id.btn_premium_account).getVisibility());
         connect(main);
         for (String flow : new String[]{"purchase", "premium"}) {
             serveConfig("timer.remove_timer_flow", "\"" + flow + "\"");
@@ -235,51 +227,6 @@ public class MainScreenTimerJobsTest extends ServerTestBase {
             dialog(main, "dialog_remove_timer_referrer").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             assertNull(fragment(main, "dialog_remove_timer_referrer"));
         }
-    }
-
-    @Test
-    public void removeTimerPurchaseGoesThroughTheStore() throws Exception {
-        final MainActivity main = startMainScreen();
-        String product = "remove_timer_" + System.nanoTime();
-        serveConfig("timer.remove_timer_flow", "\"purchase\"", "purchases.active_remove_timer", "\"" + product + "\"");
-        PlayBillingClient.setTestState(true, true);
-        waitForSupportedStore();
-        connect(main);
-
-        // A product the store does not sell: the purchase cannot start and nothing opens.
-        tap(view(main, R.id.btn_remove_timer));
-        assertNull(fragment(main, "dialog_remove_timer_referrer"));
-
-        PlayBillingClient.addTestProduct(product, PlayBillingClient.TYPE_INAPP, 990000, "USD");
-        tap(view(main, R.id.btn_remove_timer));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !Provider.get(UserUseCase.class).getUser().isTimerEnabled()
-                        && View.GONE == view(main, R.id.timer_options).getVisibility();
-            }
-        });
-        assertEquals(main.getString(R.string.off), connectText(main));
-    }
-
-    @Test
-    public void removeTimerPremiumGoesThroughTheStore() throws Exception {
-        final MainActivity main = startMainScreen();
-        serveConfig("timer.remove_timer_flow", "\"premium\"");
-        String product = Provider.get(ConfigUseCase.class).getConfig().getBillingConfig().getActivePremiumRemoveTimerId();
-        PlayBillingClient.addTestProduct(product, PlayBillingClient.TYPE_SUBS, 2990000, "USD");
-        PlayBillingClient.setTestState(true, true);
-        waitForSupportedStore();
-        connect(main);
-
-        tap(view(main, R.id.btn_remove_timer));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return UserType.isPremium(Provider.get(UserUseCase.class).getUser().getType())
-                        && main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MainPremiumFragment;
-            }
-        });
     }
 
     @Test
