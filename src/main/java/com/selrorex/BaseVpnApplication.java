@@ -73,6 +73,7 @@ import com.selrorex.model.injection.action.InterstitialAction;
 import com.selrorex.model.injection.action.RewardedVideoAction;
 import com.selrorex.model.localization.LocalizationUseCase;
 import com.selrorex.model.settings.ConnectOnBootUseCase;
+import com.selrorex.model.settings.OneClickConnectUseCase;
 import com.selrorex.model.settings.DefaultLocationUseCase;
 import com.selrorex.model.settings.LanguageUseCase;
 import com.selrorex.model.settings.ProtocolUseCase;
@@ -143,6 +144,7 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
     private WifiAlertUseCase wifiAlertUseCase;
     private VibrateUseCase vibrateUseCase;
     private ConnectOnBootUseCase connectOnBootUseCase;
+    private OneClickConnectUseCase oneClickConnectUseCase;
     private InjectionModel injectionModel;
     private EventUseCase eventUseCase;
     private BillingUseCase billingUseCase;
@@ -169,6 +171,10 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
      */
     @Nullable
     private Boolean lastConnected;
+    /**
+     * Whether the "connected" injection step is running.
+     */
+    private boolean connectedInjection;
 
     @Nullable
     protected abstract String getVpnClientPort(@NonNull UserType userType, @NonNull VpnClientType clientType, @NonNull Protocol protocol);
@@ -226,6 +232,7 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
         wifiAlertUseCase = Provider.get(WifiAlertUseCase.class);
         vibrateUseCase = Provider.get(VibrateUseCase.class);
         connectOnBootUseCase = Provider.get(ConnectOnBootUseCase.class);
+        oneClickConnectUseCase = Provider.get(OneClickConnectUseCase.class);
         injectionModel = Provider.get(InjectionModel.class);
         eventUseCase = Provider.get(EventUseCase.class);
         billingUseCase = Provider.get(BillingUseCase.class);
@@ -256,9 +263,7 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
         final UserType userType = userUseCase.getUser().getType();
         final PreferencesConfig preferences = config.getPreferencesConfig();
 
-        // Free users see the free list until a positive rating unlocks the full one.
-        locationUseCase.setLocations(UserType.isFree(userType) && applicationUseCase.isAddMoreLocations()
-                ? config.getFreeLocations() : config.getFullLocations());
+        onUserType(userType, config);
         defaultLocationUseCase.setLocations(config.getFullLocations());
         if (null != preferences.getLocationsConfig()) {
             final String clearHash = preferences.getLocationsConfig().getClearHash();
@@ -280,6 +285,12 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
         }
         if (!vibrateUseCase.isByUser() && null != preferences.getVibrationConfig()) {
             vibrateUseCase.setVibrate(preferences.getVibrationConfig().isEnabled(), false);
+        }
+        if (!oneClickConnectUseCase.isByUser()) {
+            oneClickConnectUseCase.setOneClickConnect(preferences.isOneClickConnect(), false);
+        }
+        if (!connectOnBootUseCase.isByUser()) {
+            connectOnBootUseCase.setConnectOnBoot(preferences.isConnectOnBoot(), false);
         }
 
         final VpnClientsConfig clientsConfig = config.getVpnClientsConfig();
@@ -314,8 +325,6 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
                 }
             }
         }
-
-        onAdsConfig(userType, config.getAdsConfig());
 
         // The user is fetched again whenever the user service moves.
         final String domain = config.getUserServiceDomain();
@@ -407,8 +416,19 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
 
     @Override
     public void onUser(@NonNull User user) {
+        onUserType(user.getType(), configUseCase.getConfig());
         onUserTimer(user);
         updateClient();
+    }
+
+    /**
+     * The choices that follow the user type: the location list and the ads.
+     */
+    private void onUserType(@NonNull UserType userType, @NonNull Config config) {
+        // Free users see the free list until a positive rating unlocks the full one.
+        locationUseCase.setLocations(UserType.isFree(userType) && applicationUseCase.isAddMoreLocations()
+                ? config.getFreeLocations() : config.getFullLocations());
+        onAdsConfig(userType, config.getAdsConfig());
     }
 
     private void onUserTimer(@NonNull User user) {
@@ -531,6 +551,15 @@ public abstract class BaseVpnApplication extends Application implements AppInfo,
         }
         if (connected || down) {
             lastConnected = connected;
+        }
+        // The "connected" injection runs from entering the connected state until leaving it.
+        if (connected != connectedInjection) {
+            connectedInjection = connected;
+            if (connected) {
+                injectionModel.onPreAction(Injection.NAME_CONNECTED, null);
+            } else {
+                injectionModel.onPostAction(Injection.NAME_CONNECTED);
+            }
         }
     }
 

@@ -168,9 +168,7 @@ public abstract class SettingsTypeFragment extends PreferenceFragmentCompat impl
         // visibility is recomputed on every onVpnClientType call.
         defaultLocationPreference.setVisible(isDefaultLocationVisible());
 
-        // The reported version is read but the title shows a fixed release label.
-        ((AppInfo) getActivity().getApplication()).getVersion();
-        versionPreference.setTitle(getString(R.string.version, "1.5.0.17 - Release by Alex Sample"));
+        versionPreference.setTitle(getString(R.string.version, ((AppInfo) getActivity().getApplication()).getVersion()));
     }
 
     /**

@@ -402,7 +402,9 @@ public class MainScreenJobsTest extends ServerTestBase {
     @Test
     public void purchaseHandedOverByTheStoreMakesTheUserPremiumThroughTheServer() throws Exception {
         final MainActivity main = startMainScreen();
-        String product = Provider.get(ConfigUseCase.class).getConfig().getBillingConfig().getActivePremiumMonthlyId();
+        Config config = Provider.get(ConfigUseCase.class).getConfig();
+        assertEquals(config.getFreeLocations().length, Provider.get(LocationUseCase.class).getLocations().length);
+        String product = config.getBillingConfig().getActivePremiumMonthlyId();
         // The store's listener, played by test code: the stand-in store itself never sells.
         Provider.get(BillingUseCase.class).onPurchasesUpdated(PlayBillingClient.RESULT_OK, java.util.Collections.singletonList(
                 new PlayBillingClient.PurchaseData(product, "device", "token", PlayBillingClient.PURCHASE_STATE_PURCHASED)));
@@ -415,5 +417,7 @@ public class MainScreenJobsTest extends ServerTestBase {
         });
         JsonObject bought = server.requests("subscribe").get(0).getAsJsonArray("purchases").get(0).getAsJsonObject();
         assertEquals(product, bought.get("purchase_id").getAsString());
+        // A premium user is offered the full list.
+        assertEquals(config.getFullLocations().length, Provider.get(LocationUseCase.class).getLocations().length);
     }
 }

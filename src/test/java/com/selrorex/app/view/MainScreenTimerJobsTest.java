@@ -36,6 +36,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.lib_vpn.VpnState;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 
 import com.selrorex.ServerTestBase;
 import com.selrorex.app.R;
@@ -58,6 +60,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -278,6 +281,40 @@ public class MainScreenTimerJobsTest extends ServerTestBase {
         tap(view(main, R.id.btn_connect));
         waitForState(VpnState.Disconnected.class);
         assertEquals(Collections.singletonList("https://ads.example/disconnect-timer"), browsed());
+    }
+
+    @Test
+    public void connectedTimerInjectionRunsWhileTheVpnIsConnected() throws Exception {
+        MainActivity main = startMainScreen();
+        serveConfig("injections", "[{\"type\":\"timer\",\"name\":\"connected\",\"tasks\":[{\"delaySeconds\":0,"
+                + "\"periodSeconds\":60,\"execTimes\":0,\"action\":" + browser("https://ads.example/connected-timer") + "}]}]");
+        connect(main);
+        idleFor(Duration.ofSeconds(61));
+        assertEquals(Arrays.asList("https://ads.example/connected-timer", "https://ads.example/connected-timer"), browsed());
+
+        tap(view(main, R.id.btn_connect));
+        waitForState(VpnState.Disconnected.class);
+        idleFor(Duration.ofMinutes(5));
+        assertEquals(Collections.emptyList(), browsed());
+    }
+
+    @Test
+    public void facebookTrackerLogsTheEventsOnceTheConfigEnablesIt() throws Exception {
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        try {
+            MainActivity main = startMainScreen();
+            serveConfig("tracking.facebook", "{\"enabled\":true,\"applicationId\":\"1234567890\"}");
+            connect(main);
+            tap(view(main, R.id.btn_remove_timer));
+            String logged = "";
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookSDK.AppEvents")) {
+                logged += item.msg;
+            }
+            assertTrue(logged, logged.contains("\"_eventName\":\"remove_timer_click\""));
+        } finally {
+            FacebookSdk.setIsDebugEnabled(false);
+        }
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.selrorex.model.client.VpnClientUseCase;
 import com.selrorex.model.config.ConfigUseCase;
 import com.selrorex.model.localization.LocalizationUseCase;
 import com.selrorex.model.settings.DefaultLocationUseCase;
+import com.selrorex.model.settings.OneClickConnectUseCase;
 import com.selrorex.model.settings.SettingsRepository;
 import com.selrorex.model.settings.VpnClientTypeUseCase;
 import com.selrorex.model.user.UserUseCase;
@@ -197,6 +198,20 @@ public class SettingsJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void servedOneClickAndBootDefaultsApplyUntilTheUserSetsTheRow() throws Exception {
+        ActivityController<MainActivity> main = startFromLauncher();
+        MainScreenJobsTest.serveConfig("preferences.oneClickConnect", "true", "preferences.connectOnBoot", "true");
+        ActivityController<SettingsActivity> settings = openSettings(main);
+        CheckBoxPreference oneClick = row(settings, "one_click_connect");
+        assertTrue(oneClick.isChecked());
+        assertTrue(((CheckBoxPreference) row(settings, "connect_on_boot")).isChecked());
+
+        oneClick.performClick();
+        MainScreenJobsTest.serveConfig("preferences.oneClickConnect", "true");
+        assertFalse(Provider.get(OneClickConnectUseCase.class).isOneClickConnect());
+    }
+
+    @Test
     public void vibrateMakesAConnectionChangeVibrateForTheConfiguredTime() throws Exception {
         ActivityController<SettingsActivity> settings = openSettings(startFromLauncher());
         CheckBoxPreference vibrate = row(settings, "vibrate");
@@ -288,9 +303,10 @@ public class SettingsJobsTest extends ServerTestBase {
     public void versionCopiesTheAppInformationAndSaysSo() throws Exception {
         ActivityController<SettingsActivity> settings = openSettings(startFromLauncher());
 
+        AppInfo info = (AppInfo) app;
+        assertEquals(app.getString(R.string.version, info.getVersion()), row(settings, "version").getTitle().toString());
         row(settings, "version").performClick();
 
-        AppInfo info = (AppInfo) app;
         String copied = app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied.contains(info.getAppName()));
         assertTrue(copied.contains(info.getVersion()));

@@ -8,18 +8,25 @@ import com.facebook.appevents.AppEventsLogger;
 import com.selrorex.model.analytics.Event;
 import com.selrorex.model.analytics.IAnalyticsUseCase;
 
-/**
- * todo: impl
- */
+import java.util.Map;
+
 public final class FacebookAnalyticsUseCase implements IAnalyticsUseCase {
     private AppEventsLogger logger;
 
     @Override
     public void event(String name, Object... args) {
+        if (null == logger || TextUtils.isEmpty(name)) return;
+
+        Map<String, Object> map = CategoryUseCase.event(null, null, name, args);
+        logger.logEvent(CategoryUseCase.formEventName(map.keySet()), CategoryUseCase.formEventParametersFirebase(map));
     }
 
     @Override
     public void event(Event.Category category, String name, Object... args) {
+        if (null == logger || null == category || TextUtils.isEmpty(name)) return;
+
+        Map<String, Object> map = CategoryUseCase.event(null, category.getName(), name, args);
+        logger.logEvent(CategoryUseCase.formEventName(map.keySet()), CategoryUseCase.formEventParametersFirebase(map));
     }
 
     @Override
@@ -35,6 +42,7 @@ public final class FacebookAnalyticsUseCase implements IAnalyticsUseCase {
         if (TextUtils.isEmpty(value)) {
             this.logger = null;
         } else {
+            FacebookSdk.sdkInitialize(app);
             this.logger = AppEventsLogger.newLogger(app);
         }
     }

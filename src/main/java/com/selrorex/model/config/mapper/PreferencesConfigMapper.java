@@ -41,11 +41,8 @@ public final class PreferencesConfigMapper implements JsonDeserializer<Preferenc
             config.setLanguage(
                     GsonUtils.getAsString(jsonObject, KEY_LANGUAGE)
             );
-            // The stored values are read but both options are always turned off.
-            GsonUtils.getAsBoolean(jsonObject, KEY_ONE_CLICK_CONNECT);
-            config.setOneClickConnect(false);
-            GsonUtils.getAsBoolean(jsonObject, KEY_CONNECT_ON_BOOT);
-            config.setConnectOnBoot(false);
+            config.setOneClickConnect(GsonUtils.getAsBoolean(jsonObject, KEY_ONE_CLICK_CONNECT, config.isOneClickConnect()));
+            config.setConnectOnBoot(GsonUtils.getAsBoolean(jsonObject, KEY_CONNECT_ON_BOOT, config.isConnectOnBoot()));
             config.setVibrationConfig(
                     (VibrationConfig) context.deserialize(jsonObject.get(KEY_VIBRATION), VibrationConfig.class)
             );
@@ -61,12 +58,9 @@ public final class PreferencesConfigMapper implements JsonDeserializer<Preferenc
 
     @Override
     public JsonElement serialize(PreferencesConfig src, Type typeOfSrc, JsonSerializationContext context) {
-        // Serialization writes the current flag values, which after a deserialize are always
-        // false, so saved preferences carry false for both.
         JsonObject jsonObject = new JsonObject();
         jsonObject.add(KEY_LANGUAGES, context.serialize(src.getLanguages(), String[].class));
         jsonObject.addProperty(KEY_LANGUAGE, src.getLanguage());
-        // These two flags are written out even though deserialize ignores them when reading back.
         jsonObject.addProperty(KEY_ONE_CLICK_CONNECT, src.isOneClickConnect());
         jsonObject.addProperty(KEY_CONNECT_ON_BOOT, src.isConnectOnBoot());
         jsonObject.add(KEY_VIBRATION, context.serialize(src.getVibrationConfig(), VibrationConfig.class));
