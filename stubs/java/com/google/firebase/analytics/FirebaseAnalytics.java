@@ -1,8 +1,7 @@
 /*
  * Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics): the members the app
- * calls, with no network. The one instance keeps what it is sent (the latest events and the
- * current screen) so a test can see an event arrive; the getters below the app's members are for
- * test code only.
+ * calls, with no network. The one instance keeps the events it is sent so a test can see an event
+ * arrive; the members below the app's are for test code only.
  */
 package com.google.firebase.analytics;
 
@@ -16,16 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class FirebaseAnalytics {
-    /**
-     * How many of the latest events are kept.
-     */
-    private static final int MAX_EVENTS = 100;
-
     private static FirebaseAnalytics instance;
 
     private final List<LoggedEvent> events = new ArrayList<>();
     private boolean collectionEnabled = true;
-    private String currentScreen;
 
     private FirebaseAnalytics() {
     }
@@ -42,25 +35,16 @@ public final class FirebaseAnalytics {
      * Kept only while collection is enabled, as the real library drops events then.
      */
     public synchronized void logEvent(@NonNull String name, @Nullable Bundle params) {
-        if (!collectionEnabled) {
-            return;
-        }
-        events.add(new LoggedEvent(name, params != null ? new Bundle(params) : new Bundle()));
-        if (events.size() > MAX_EVENTS) {
-            events.remove(0);
+        if (collectionEnabled) {
+            events.add(new LoggedEvent(name));
         }
     }
 
     /**
-     * The real library ignores a call without an activity; this one keeps the screen name anyway,
-     * since the app passes none.
+     * The real library ignores a call without an activity, and the app passes none.
      */
-    public synchronized void setCurrentScreen(@Nullable Activity activity, @Nullable String screenName,
-                                              @Nullable String screenClassOverride) {
-        if (!collectionEnabled) {
-            return;
-        }
-        currentScreen = screenName;
+    public void setCurrentScreen(@Nullable Activity activity, @Nullable String screenName,
+                                 @Nullable String screenClassOverride) {
     }
 
     public synchronized void setAnalyticsCollectionEnabled(boolean enabled) {
@@ -69,48 +53,26 @@ public final class FirebaseAnalytics {
 
     // For test code only.
 
-    public synchronized boolean isAnalyticsCollectionEnabled() {
-        return collectionEnabled;
-    }
-
     @NonNull
     public synchronized List<LoggedEvent> getLoggedEvents() {
         return new ArrayList<>(events);
     }
 
-    @Nullable
-    public synchronized String getCurrentScreen() {
-        return currentScreen;
-    }
-
     public synchronized void clear() {
         events.clear();
-        currentScreen = null;
         collectionEnabled = true;
     }
 
     public static final class LoggedEvent {
         private final String name;
-        private final Bundle params;
 
-        LoggedEvent(@NonNull String name, @NonNull Bundle params) {
+        LoggedEvent(@NonNull String name) {
             this.name = name;
-            this.params = params;
         }
 
         @NonNull
         public String getName() {
             return name;
-        }
-
-        @NonNull
-        public Bundle getParams() {
-            return params;
-        }
-
-        @Override
-        public String toString() {
-            return name + " " + params;
         }
     }
 }

@@ -14,11 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 public class Tracker {
-    /**
-     * How many of the latest hits are kept.
-     */
-    private static final int MAX_HITS = 100;
-
     static final String FIELD_TRACKING_ID = "&tid";
     static final String FIELD_SCREEN_NAME = "&cd";
 
@@ -47,9 +42,6 @@ public class Tracker {
         Map<String, String> hit = new HashMap<>(fields);
         hit.putAll(params);
         hits.add(hit);
-        if (hits.size() > MAX_HITS) {
-            hits.remove(0);
-        }
     }
 
     // For test code only.

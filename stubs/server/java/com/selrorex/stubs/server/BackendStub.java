@@ -173,18 +173,6 @@ public final class BackendStub {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        final BackendStub stub = new BackendStub();
-        stub.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
-            @Override
-            public void run() {
-                stub.stop();
-            }
-        }));
-        System.out.println(stub.getUrl());
-    }
-
     // --- crypt, as com.selrorex.crypt.Crypt does it ---
 
     /**
