@@ -45,11 +45,10 @@ public class OpenVPNService extends VpnService {
      */
     static void startTunnel(VpnProfile profile) {
         synchronized (LOCK) {
-            Tunnel previous = currentTunnel;
-            if (previous != null) {
-                previous.halt(true);
+            if (currentTunnel != null) {
+                currentTunnel.halt(true);
             }
-            currentTunnel = new Tunnel(profile, previous);
+            currentTunnel = new Tunnel(profile);
             currentTunnel.start();
         }
     }
@@ -67,45 +66,27 @@ public class OpenVPNService extends VpnService {
     }
 
     private static final class Tunnel extends Thread {
-        private final String uuid;
         private final String host;
         private final int port;
         private final boolean udp;
         private final int timeoutMillis;
-        private final int maxAttempts;
-        private final long retryDelayMillis;
         private final boolean credentialsMissing;
-
-        /** The replaced tunnel; its thread ends before this one reports anything. */
-        private Thread predecessor;
 
         // guarded by LOCK
         private boolean halted;
         private boolean silent;
         private Socket socket;
 
-        Tunnel(VpnProfile profile, Thread predecessor) {
+        Tunnel(VpnProfile profile) {
             super("OpenVPN stand-in tunnel");
             setDaemon(true);
-            this.predecessor = predecessor;
             // The profile is read here, on the caller's thread, because the app keeps changing it.
-            uuid = profile.getUUIDString();
-            Connection connection;
-            if (profile.mConnections != null && profile.mConnections.length > 0 && profile.mConnections[0] != null) {
-                connection = profile.mConnections[0];
-            } else {
-                connection = new Connection();
-                connection.mServerName = profile.mServerName;
-                connection.mServerPort = profile.mServerPort;
-                connection.mUseUdp = profile.mUseUdp;
-            }
+            Connection connection = profile.mConnections[0];
             host = connection.mServerName;
             port = parseInt(connection.mServerPort, -1);
             udp = connection.mUseUdp;
             int timeout = connection.mConnectTimeout > 0 ? connection.mConnectTimeout : Connection.CONNECTION_DEFAULT_TIMEOUT;
             timeoutMillis = timeout * 1000;
-            maxAttempts = parseInt(profile.mConnectRetryMax, -1);
-            retryDelayMillis = Math.max(0, parseInt(profile.mConnectRetry, 2)) * 1000L;
             credentialsMissing = profile.isUserPWAuth()
                     && (isEmpty(profile.mUsername) || isEmpty(profile.mPassword));
         }
@@ -138,34 +119,14 @@ public class OpenVPNService extends VpnService {
 
         @Override
         public void run() {
-            if (predecessor != null) {
-                try {
-                    predecessor.join();
-                } catch (InterruptedException ignored) {
-                }
-                predecessor = null;
-            }
-            synchronized (LOCK) {
-                if (!halted) {
-                    VpnStatus.setConnectedVPN(uuid);
-                }
-            }
+            // A single attempt, as the app allows one per start.
             boolean reached = false;
-            if (report("CONNECTING", R.string.state_connecting, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET)) {
-                for (int attempt = 1; ; attempt++) {
-                    if (!report(udp ? "WAIT" : "TCP_CONNECT", udp ? R.string.state_wait : R.string.state_tcp_connect,
+            if (report("CONNECTING", R.string.state_connecting, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET)
+                    && report(udp ? "WAIT" : "TCP_CONNECT", udp ? R.string.state_wait : R.string.state_tcp_connect,
                             ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET)) {
-                        break;
-                    }
-                    if (reachServer()) {
-                        reached = true;
-                        break;
-                    }
-                    if (!report("RECONNECTING", R.string.state_reconnecting, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET)
-                            || (maxAttempts > 0 && attempt >= maxAttempts)
-                            || !pause(retryDelayMillis)) {
-                        break;
-                    }
+                reached = reachServer();
+                if (!reached) {
+                    report("RECONNECTING", R.string.state_reconnecting, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
                 }
             }
             if (reached && report("AUTH", R.string.state_auth, ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED)) {
@@ -176,10 +137,7 @@ public class OpenVPNService extends VpnService {
                 } else if (report("GET_CONFIG", R.string.state_get_config, ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED)
                         && report("ASSIGN_IP", R.string.state_assign_ip, ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED)
                         && report("CONNECTED", R.string.state_connected, ConnectionStatus.LEVEL_CONNECTED)) {
-                    // The tunnel stays up until it is stopped or replaced.
-                    while (pause(Long.MAX_VALUE)) {
-                        // keep waiting
-                    }
+                    awaitHalt();
                 }
             }
             synchronized (LOCK) {
@@ -205,25 +163,16 @@ public class OpenVPNService extends VpnService {
             }
         }
 
-        /** Waits up to millis; false if the tunnel was halted meanwhile. */
-        private boolean pause(long millis) {
+        /** The tunnel stays up until it is stopped or replaced. */
+        private void awaitHalt() {
             synchronized (LOCK) {
-                long end = System.currentTimeMillis() + millis;
-                if (end < 0) {
-                    end = Long.MAX_VALUE;
-                }
                 while (!halted) {
-                    long left = end - System.currentTimeMillis();
-                    if (left <= 0) {
-                        return true;
-                    }
                     try {
-                        LOCK.wait(left);
+                        LOCK.wait();
                     } catch (InterruptedException e) {
-                        return false;
+                        return;
                     }
                 }
-                return false;
             }
         }
 

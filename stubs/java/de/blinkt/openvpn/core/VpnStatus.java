@@ -1,12 +1,9 @@
 /* Stand-in for the OpenVPN for Android engine (de.blinkt.openvpn.core): the process-wide status
- * feed. Listeners get every state change on the engine's thread, and the last state at once when
- * they register (NOPROCESS / LEVEL_NOTCONNECTED before any engine ran), as upstream. */
+ * feed. Listeners get every state change on the engine's thread. */
 package de.blinkt.openvpn.core;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import de.blinkt.openvpn.R;
 
 public final class VpnStatus {
     public interface StateListener {
@@ -17,18 +14,12 @@ public final class VpnStatus {
 
     private static final List<StateListener> stateListeners = new ArrayList<>();
 
-    private static String mLaststate = "NOPROCESS";
-    private static String mLaststatemsg = "";
-    private static int mLastStateresid = R.string.state_noprocess;
-    private static ConnectionStatus mLastLevel = ConnectionStatus.LEVEL_NOTCONNECTED;
-
     private VpnStatus() {
     }
 
     public static synchronized void addStateListener(StateListener sl) {
         if (!stateListeners.contains(sl)) {
             stateListeners.add(sl);
-            sl.updateState(mLaststate, mLaststatemsg, mLastStateresid, mLastLevel);
         }
     }
 
@@ -38,19 +29,9 @@ public final class VpnStatus {
     }
 
     public static synchronized void updateStateString(String state, String msg, int resid, ConnectionStatus level) {
-        mLaststate = state;
-        mLaststatemsg = msg;
-        mLastStateresid = resid;
-        mLastLevel = level;
         // A copy, so that a listener may unregister itself while being called.
         for (StateListener sl : new ArrayList<>(stateListeners)) {
             sl.updateState(state, msg, resid, level);
-        }
-    }
-
-    public static synchronized void setConnectedVPN(String uuid) {
-        for (StateListener sl : new ArrayList<>(stateListeners)) {
-            sl.setConnectedVPN(uuid);
         }
     }
 }
