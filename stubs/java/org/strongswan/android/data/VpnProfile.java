@@ -3,10 +3,6 @@
 package org.strongswan.android.data;
 
 public class VpnProfile {
-    /** Bits of the split tunnelling value, as upstream. */
-    public static final int SPLIT_TUNNELING_BLOCK_IPV4 = 1;
-    public static final int SPLIT_TUNNELING_BLOCK_IPV6 = 2;
-
     private long mId = -1;
     private String mName;
     private String mGateway;
@@ -33,7 +29,7 @@ public class VpnProfile {
         mName = name;
     }
 
-    /** "host" or "host:port" ("[v6address]:port" for an IPv6 literal with a port). */
+    /** A bare host name or address. */
     public String getGateway() {
         return mGateway;
     }

@@ -6,8 +6,8 @@
  * "username" and "password" starts that profile, replacing a running tunnel; an intent without
  * extras stops the tunnel.
  *
- * Gateway: "host" or "host:port" ("[v6address]:port"); without a port, DEFAULT_PORT. IKE runs
- * over UDP 500/4500; the stand-in tries TCP on that port, where the gateway stand-in listens. */
+ * Gateway: a bare host name or address, reached on DEFAULT_PORT. IKE runs over UDP 500/4500; the
+ * stand-in tries TCP on that port, where the gateway stand-in listens. */
 package org.strongswan.android.logic;
 
 import android.content.ComponentName;
@@ -214,10 +214,14 @@ public class CharonVpnService extends VpnService implements ServiceConnection {
                 socket = s;
             }
             try {
-                s.connect(parseGateway(gateway), CONNECT_TIMEOUT_MILLIS);
+                // An empty host would mean this device.
+                if (isEmpty(gateway)) {
+                    return false;
+                }
+                s.connect(new InetSocketAddress(gateway, DEFAULT_PORT), CONNECT_TIMEOUT_MILLIS);
                 return true;
-            } catch (IOException | IllegalArgumentException e) {
-                // refused, timed out, unknown host, bad gateway, or aborted by halt()
+            } catch (IOException e) {
+                // refused, timed out, unknown host, or aborted by halt()
                 return false;
             } finally {
                 synchronized (this) {
@@ -233,41 +237,5 @@ public class CharonVpnService extends VpnService implements ServiceConnection {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    /** See the gateway rule at the top; throws IllegalArgumentException for a bad gateway. */
-    static InetSocketAddress parseGateway(String gateway) {
-        if (gateway == null || gateway.trim().isEmpty()) {
-            throw new IllegalArgumentException("no gateway");
-        }
-        String host = gateway.trim();
-        String port = null;
-        if (host.startsWith("[")) {
-            int close = host.indexOf(']');
-            if (close < 0) {
-                throw new IllegalArgumentException("bad gateway " + gateway);
-            }
-            String rest = host.substring(close + 1);
-            host = host.substring(1, close);
-            if (rest.startsWith(":")) {
-                port = rest.substring(1);
-            } else if (!rest.isEmpty()) {
-                throw new IllegalArgumentException("bad gateway " + gateway);
-            }
-        } else {
-            int colon = host.indexOf(':');
-            // A single colon separates the port; more than one is a bare IPv6 literal.
-            if (colon >= 0 && colon == host.lastIndexOf(':')) {
-                port = host.substring(colon + 1);
-                host = host.substring(0, colon);
-            }
-        }
-        int portNumber;
-        try {
-            portNumber = port != null ? Integer.parseInt(port) : DEFAULT_PORT;
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("bad port in gateway " + gateway);
-        }
-        return new InetSocketAddress(host, portNumber);
     }
 }

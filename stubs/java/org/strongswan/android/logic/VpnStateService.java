@@ -27,11 +27,7 @@ public class VpnStateService extends Service {
         NO_ERROR,
         AUTH_FAILED,
         PEER_AUTH_FAILED,
-        LOOKUP_FAILED,
         UNREACHABLE,
-        GENERIC_ERROR,
-        PASSWORD_MISSING,
-        CERTIFICATE_UNAVAILABLE,
         NOT_INITIALIZED,
     }
 

@@ -50,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.strongswan.android.StrongswanVpnClient;
-import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnProfileDataSource;
 import org.strongswan.android.logic.VpnStateService;
 
@@ -271,11 +270,12 @@ public class SettingsJobsTest extends ServerTestBase {
         Provider.get(VpnClientTypeUseCase.class).setVpnClientType(VpnClientType.IPSEC, true);
         CheckBoxPreference split = row(settings, "split_tunneling");
         assertFalse(split.isChecked());
+        assertEquals(Integer.valueOf(0), new VpnProfileDataSource(app).open().getVpnProfile(1L).getSplitTunneling());
 
         split.performClick();
         assertEquals(Boolean.TRUE, new SettingsRepository(app).getSplitTunneling());
-        assertEquals(Integer.valueOf(VpnProfile.SPLIT_TUNNELING_BLOCK_IPV4 | VpnProfile.SPLIT_TUNNELING_BLOCK_IPV6),
-                new VpnProfileDataSource(app).open().getVpnProfile(1L).getSplitTunneling());
+        // 3: traffic outside the tunnel is blocked for both IPv4 (1) and IPv6 (2).
+        assertEquals(Integer.valueOf(3), new VpnProfileDataSource(app).open().getVpnProfile(1L).getSplitTunneling());
     }
 
     @Test
