@@ -90,7 +90,7 @@ public abstract class ServerTestBase extends AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new BackendStub();
-        server.start(80);
+        server.start(443);
     }
 
     /**

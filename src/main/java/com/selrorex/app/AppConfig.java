@@ -23,8 +23,8 @@ public final class AppConfig extends Config {
     public static final String PORT_OPEN_VPN_TCP = "591";
 
     public AppConfig(@NonNull RemoveTimerFlow removeTimerFlow) {
-        String domain = "http://config.appvendor.example";
-        String apiDomain = "http://us.appvendor.example";
+        String domain = "https://config.appvendor.example";
+        String apiDomain = "https://us.appvendor.example";
 
         // A single-element array; the config accepts a list of domains.
         setDomains(new String[]{

@@ -35,6 +35,9 @@ public class OfflineStartTest extends AppTestBase {
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MainFreeFragment);
         assertEquals(AppConfig.class, Provider.get(ConfigUseCase.class).getConfig().getClass());
+        // The default servers are reached over HTTPS only.
+        assertEquals("https://config.appvendor.example", Provider.get(ConfigUseCase.class).getConfig().getDomains()[0]);
+        assertEquals("https://us.appvendor.example", Provider.get(ConfigUseCase.class).getConfig().getUserServiceDomain());
         assertNull(Provider.get(LocationUseCase.class).getLocation());
         assertNull(Provider.get(UserUseCase.class).getUser().getUsername());
         assertEquals(main.getString(R.string.select_location), ((TextView) main.findViewById(R.id.btn_location)).getText().toString());

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the app's backend server. It speaks the app's protocol on loopback: every POST body
- * is JSON encrypted the way com.selrorex.crypt.Crypt does it (XXTEA with Crypt's default key,
- * Base64, "x04R6" prefix), and every answer is encrypted the same way. It serves the config and the
- * translations from the data files beside this class, and keeps its users, referrals and purchases
- * in memory; each answer is computed from the request and that state.
+ * Stand-in for the app's backend server. It speaks the app's protocol over HTTPS on loopback: every
+ * POST body is JSON encrypted the way com.selrorex.crypt.Crypt does it (XXTEA with Crypt's default
+ * key, Base64, "x04R6" prefix), and every answer is encrypted the same way. It serves the config
+ * and the translations from the data files beside this class, and keeps its users, referrals and
+ * purchases in memory; each answer is computed from the request and that state.
  */
 package com.selrorex.stubs.server;
 
@@ -15,7 +15,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import org.conscrypt.Conscrypt;
 import org.xxtea.XXTEA;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +31,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +42,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.SSLContext;
 
 public final class BackendStub {
 
@@ -95,14 +101,23 @@ public final class BackendStub {
     }
 
     /**
-     * Starts on 127.0.0.1; port 0 picks any free port.
+     * Starts on 127.0.0.1; port 0 picks any free port. It serves the certificate of the JVM's key
+     * store (javax.net.ssl.keyStore; pom.xml makes it at build time for the tests) through
+     * Conscrypt, the TLS provider Robolectric puts first as on Android: the JDK's own TLS breaks
+     * once Conscrypt is first (its EC parameters refuse the binary curves the JDK lists), and the
+     * stand-in may start before Robolectric installs it, so it is named here.
      */
     public void start(int port) throws IOException {
         synchronized (lock) {
             if (server != null) {
                 throw new IllegalStateException("Already started on " + getUrl());
             }
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            try {
+                s.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getInstance("Default", Conscrypt.newProvider())));
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
             s.createContext("/", new Handler());
             s.start();
             server = s;
@@ -130,10 +145,11 @@ public final class BackendStub {
     }
 
     /**
-     * The base URL the app's Retrofit clients take, with the trailing slash.
+     * The base URL the app's Retrofit clients take, with the trailing slash: one of the app's own
+     * server names, which resolve to loopback in tests and which the certificate names.
      */
     public String getUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return "https://us.appvendor.example:" + getPort() + "/";
     }
 
     /**
