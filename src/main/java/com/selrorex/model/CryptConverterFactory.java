@@ -99,7 +99,11 @@ public final class CryptConverterFactory extends Converter.Factory {
 		public T convert(ResponseBody value) throws IOException {
 			// The whole body is read into memory before decrypting, since decryption needs the
 			// full string.
-			Reader rd = new StringReader(crypt.decrypt(value.string()));
+			String data = crypt.decrypt(value.string());
+			if (data == null) {
+				throw new IOException("Response body cannot be decrypted");
+			}
+			Reader rd = new StringReader(data);
 			JsonReader jsonReader = gson.newJsonReader(rd);
 			try {
 				return adapter.read(jsonReader);

@@ -147,8 +147,9 @@ public final class LocationPresenter
                     // paired with a post action.
                     super.onFinish(action, result);
                     if (Injection.Result.SUCCESS == result) {
-                        // Passing false hides the "add more" prompt now that the full list is
-                        // shown.
+                        // The full list is stored, so later location updates keep it. Passing
+                        // false hides the "add more" prompt now that the full list is shown.
+                        locationUseCase.setLocations(configUseCase.getConfig().getFullLocations());
                         setLocations(configUseCase.getConfig().getFullLocations(), false);
                     }
                     injectionModel.onPostAction(action);

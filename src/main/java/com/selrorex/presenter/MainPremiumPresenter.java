@@ -35,10 +35,9 @@ public final class MainPremiumPresenter
     }
 
     @Override
-    protected void onUnsubscribe(MainPremiumView view) {
-        super.onUnsubscribe(view);
-        // The screen name is cleared on unsubscribe here, while the free and trial presenters
-        // clear it in onInactive.
+    protected void onInactive() {
+        super.onInactive();
+        // The screen name is cleared once no view is left, as the free and trial presenters do.
         analyticsUseCase.screen(null);
     }
 

@@ -21,6 +21,9 @@ import com.selrorex.model.analytics.Event;
 import com.selrorex.model.analytics.MultiAnalyticsUseCase;
 import com.selrorex.model.billing.BillingUseCase;
 import com.selrorex.model.billing.Purchase;
+import com.selrorex.model.injection.TimerInjection;
+import com.selrorex.model.injection.TimerTask;
+import com.selrorex.model.injection.action.Action;
 import com.selrorex.model.timer.SessionTimer;
 import com.selrorex.model.user.User;
 import com.selrorex.model.user.UserLocalRepository;
@@ -60,6 +63,38 @@ public class ModelJobsTest extends AppTestBase {
 
         assertEquals(0L, timer.getLeftTimeMillis());
         assertEquals(Long.valueOf(0L), ticks.get(ticks.size() - 1));
+    }
+
+    @Test
+    public void timerCancelledWhileItsActionRunsStaysStopped() {
+        final List<Action.Callback> runs = new ArrayList<>();
+        TimerInjection injection = new TimerInjection(new TimerTask[]{new TimerTask(0, 1, 0, new Action() {
+            @Override
+            public void onActive() {
+            }
+
+            @Override
+            public void onInactive() {
+            }
+
+            @Override
+            public void onAction(Action.Callback callback) {
+                runs.add(callback);
+            }
+
+            @Override
+            public void cancel() {
+            }
+        })});
+        injection.onPreAction(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runs.size());
+
+        injection.cancel();
+        runs.get(0).onStatus(Action.Status.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+
+        assertEquals(1, runs.size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selrorex.app.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.Button;
 
 public class ButtonAutoResizeText extends AutoResizeTextView {
     public ButtonAutoResizeText(Context context) {
@@ -20,6 +21,6 @@ public class ButtonAutoResizeText extends AutoResizeTextView {
 
     @Override
     public CharSequence getAccessibilityClassName() {
-        return ButtonAutoResizeText.class.getName();
+        return Button.class.getName();
     }
 }

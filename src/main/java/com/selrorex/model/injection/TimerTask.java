@@ -19,6 +19,10 @@ public final class TimerTask implements Runnable {
     private final long execTimes;
     private final Action action;
     private int execCount;
+    /**
+     * Set by schedule and cleared by cancel; a status reported after cancel posts no repeat.
+     */
+    private boolean scheduled;
 
     public TimerTask(long delaySeconds, long periodSeconds, long execTimes, @Nullable Action action) {
         this.delaySeconds = delaySeconds;
@@ -31,6 +35,7 @@ public final class TimerTask implements Runnable {
         if (null != action) {
             // Rescheduling restarts the count and the delay from zero.
             execCount = 0;
+            scheduled = true;
 
             action.onActive();
 
@@ -41,6 +46,7 @@ public final class TimerTask implements Runnable {
 
     void cancel() {
         if (null != action) {
+            scheduled = false;
             action.onInactive();
 
             // Also removes a pending repeat that onStatus posted.
@@ -59,7 +65,7 @@ public final class TimerTask implements Runnable {
                 @Override
                 public void onStatus(@NonNull Action.Status status) {
                     // execTimes <= 0 repeats without limit
-                    if (execTimes <= 0 || execTimes > execCount) {
+                    if (scheduled && (execTimes <= 0 || execTimes > execCount)) {
                         handler.postDelayed(TimerTask.this, periodSeconds > 0 ? TimeUnit.SECONDS.toMillis(periodSeconds) : 0);
                     }
                 }

@@ -332,6 +332,26 @@ public class MainScreenJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void thirdRateLaterUnlocksTheFullListForLaterSelectionsToo() throws Exception {
+        MainActivity main = startMainScreen();
+        tap(view(main, R.id.btn_location));
+        AlertDialog locations = dialog(main, "dialog_location");
+        for (int i = 0; i < 3; i++) {
+            tap(locations.findViewById(R.id.btn_add_more_locations));
+            tap(dialog(main, "dialog_rate").findViewById(R.id.btn_rate_close));
+        }
+        int full = Provider.get(ConfigUseCase.class).getConfig().getFullLocations().length;
+        ListView list = locations.findViewById(R.id.lv_locations);
+        assertEquals(full, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 1);
+        assertNull(fragment(main, "dialog_location"));
+        tap(view(main, R.id.btn_location));
+        locations = dialog(main, "dialog_location");
+        assertEquals(full, ((ListView) locations.findViewById(R.id.lv_locations)).getAdapter().getCount());
+    }
+
+    @Test
     public void encourageUsKeepsTheAnswerAndRateOpensTheStore() throws Exception {
         MainActivity main = startMainScreen();
 

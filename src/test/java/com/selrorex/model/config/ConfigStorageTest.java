@@ -1,5 +1,6 @@
 package com.selrorex.model.config;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.lib_vpn.Protocol;
 import com.selrorex.AppTestBase;
 import com.selrorex.app.AppConfig;
 import com.selrorex.crypt.Crypt;
 import com.selrorex.model.client.RemoveTimerFlow;
+import com.selrorex.model.client.VpnClientType;
+import com.selrorex.model.client.VpnClientsConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +57,17 @@ public class ConfigStorageTest extends AppTestBase {
         Config read = repository.getConfig();
         assertEquals(config.getUserServiceDomain(), read.getUserServiceDomain());
         assertEquals(RemoveTimerFlow.REFERRER, read.getSessionTimerConfig().getRemoveTimerFlow());
+    }
+
+    @Test
+    public void clientListsMissingFromAStoredConfigKeepTheirDefaults() {
+        VpnClientsConfig clients = ConfigRepository.GSON.fromJson(
+                "{\"protocols\":{\"default\":\"ovpn\",\"ovpn\":{\"defProtocol\":\"tcp\"}}}", Config.class)
+                .getVpnClientsConfig();
+
+        assertArrayEquals(new VpnClientType[]{VpnClientType.OPEN_VPN}, clients.getVpnClientTypes());
+        assertEquals(Protocol.TCP, clients.getOpenVpnClientConfig().getProtocol());
+        assertArrayEquals(new Protocol[]{Protocol.UDP, Protocol.TCP}, clients.getOpenVpnClientConfig().getProtocols());
     }
 
     @Test

@@ -58,6 +58,10 @@ public final class GoogleAnalyticsUseCase implements IAnalyticsUseCase {
         if (null == tracker) return;
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        if (null != referrerTracker) {
+            referrerTracker.setScreenName(screenName);
+            referrerTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        }
     }
 
     /**

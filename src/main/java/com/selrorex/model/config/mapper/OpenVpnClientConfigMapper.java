@@ -97,13 +97,11 @@ public final class OpenVpnClientConfigMapper extends VpnClientConfigMapper<OpenV
                             GsonUtils.getAsString(jsonObject, KEY_PROTOCOL, null)
                     )
             );
-            // If "protocols" is absent, the context yields null and getProtocols dereferences
-            // names.length, so this key is expected in every object.
-            clientConfig.setProtocols(
-                    getProtocols(
-                            (String []) context.deserialize(jsonObject.get(KEY_PROTOCOLS), String[].class)
-                    )
-            );
+            // If "protocols" is absent, the context yields null and the default list stays.
+            String[] protocolNames = context.deserialize(jsonObject.get(KEY_PROTOCOLS), String[].class);
+            if (protocolNames != null) {
+                clientConfig.setProtocols(getProtocols(protocolNames));
+            }
         }
         return clientConfig;
     }

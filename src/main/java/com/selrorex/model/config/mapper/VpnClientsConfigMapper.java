@@ -94,7 +94,10 @@ public final class VpnClientsConfigMapper implements JsonDeserializer<VpnClients
             config.setVpnClientType(getVpnClientType(GsonUtils.getAsString(jsonObject, VpnClientsConfigMapper.KEY_VPN_CLIENT_TYPE)));
             // The "enabled" array keeps its order and length. For example, ["ovpn","x"] becomes
             // [OPEN_VPN, UNKNOWN].
-            config.setVpnClientTypes(getVpnClientTypes(context.<String[]>deserialize(jsonObject.get(VpnClientsConfigMapper.KEY_VPN_CLIENT_TYPES), String[].class)));
+            String[] vpnClientNames = context.deserialize(jsonObject.get(VpnClientsConfigMapper.KEY_VPN_CLIENT_TYPES), String[].class);
+            if (vpnClientNames != null) {
+                config.setVpnClientTypes(getVpnClientTypes(vpnClientNames));
+            }
             config.setOpenVpnClientConfig(context.deserialize(jsonObject.get(VpnClientsConfigMapper.KEY_OPEN_VPN_CLIENT_CONFIG), OpenVpnClientConfig.class));
             config.setIPsecClientConfig(context.deserialize(jsonObject.get(VpnClientsConfigMapper.KEY_IPSEC_CLIENT_CONFIG), IPsecClientConfig.class));
         }
