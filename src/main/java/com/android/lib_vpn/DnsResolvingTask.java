@@ -115,16 +115,18 @@ public final class DnsResolvingTask extends AsyncTask<String, Void, String[]> {
                         builder.addQueryParameter("name", hostNames[0]);
                         OkHttpClient httpClient = new OkHttpClient();
                         call = httpClient.newCall(new Request.Builder().url(builder.build()).build());
-                        Response response = call.execute();
-                        if (response.isSuccessful()) {
-                            // Expects a JSON body with an "Answer" array whose entries carry a
-                            // "data" field; a missing field throws and ends in the fallback below.
-                            JSONArray array = new JSONObject(response.body().string()).getJSONArray("Answer");
-                            addresses = new String[array.length()];
-                            for (int i = 0; i < array.length(); i++) {
-                                addresses[i] = array.getJSONObject(i).getString("data");
+                        // The response is closed however it ends, so its connection is released.
+                        try (Response response = call.execute()) {
+                            if (response.isSuccessful()) {
+                                // Expects a JSON body with an "Answer" array whose entries carry a
+                                // "data" field; a missing field throws and ends in the fallback below.
+                                JSONArray array = new JSONObject(response.body().string()).getJSONArray("Answer");
+                                addresses = new String[array.length()];
+                                for (int i = 0; i < array.length(); i++) {
+                                    addresses[i] = array.getJSONObject(i).getString("data");
+                                }
+                                break;
                             }
-                            break;
                         }
                     }
                 }

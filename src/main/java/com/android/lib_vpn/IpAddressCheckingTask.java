@@ -76,6 +76,7 @@ public final class IpAddressCheckingTask extends AsyncTask<Void, Void, Boolean> 
                 public void onResponse(Call call, Response response) throws IOException {
                     // Any completed response interrupts the worker; only a 2xx sets checked.
                     checked = response.isSuccessful();
+                    response.close();
                     // Wake the worker thread waiting for the response
                     currentThread.interrupt();
                 }

@@ -70,15 +70,20 @@ public final class VpnPrepareActivity extends Activity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        // Once a result is in, the activity is finishing and asks no more.
+        if (isFinishing()) {
+            return;
+        }
         try {
-            // A null intent means permission was already granted. Since this runs on every resume,
-            // returning from the system dialog asks again before the result arrives.
+            // A null intent means permission was already granted. This runs on every resume until
+            // a result arrives.
             Intent intent = VpnService.prepare(VpnPrepareActivity.this);
             if (intent != null) {
                 try {
                     startActivityForResult(intent, REQUEST_CODE_VPN_PREPARE);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
+                    onVpnPrepareResult(RESULT_CANCELED);
                 }
             } else {
                 onVpnPrepareResult(RESULT_OK);

@@ -67,10 +67,11 @@ public final class OpenVpnClient extends VpnClient implements VpnStatus.StateLis
     }
 
     private void startOpenVpn() {
-        // Both flags are cleared so later NOPROCESS reports are not read as a user stop or a
-        // pending restart.
+        // Both flags and the level bits of an earlier session are cleared so later NOPROCESS
+        // reports are not read as a user stop, a pending restart or an earlier reconnect.
         reconnect = false;
         disconnect = false;
+        levelFlag = 0;
         ProfileManager.setTemporaryProfile(context, profile);
         VPNLaunchHelper.startOpenVpn(profile, context);
     }

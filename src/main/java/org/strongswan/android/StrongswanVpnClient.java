@@ -163,6 +163,10 @@ public final class StrongswanVpnClient extends VpnClient implements ServiceConne
     public void setListener(final @Nullable Listener listener) {
         super.setListener(listener);
         if (listener == null) {
+            if (stateService != null) {
+                stateService.unregisterListener(this);
+                stateService = null;
+            }
             try {
                 // unbindService throws IllegalArgumentException when this connection was never
                 // bound, so clearing an unset listener is tolerated.
@@ -232,10 +236,10 @@ public final class StrongswanVpnClient extends VpnClient implements ServiceConne
     public void setSplitTunneling(final boolean splitTunneling) {
         if (profile != null) {
             if (splitTunneling) {
+                profile.setSplitTunneling(0);
+            } else {
                 // block both IPv4 and IPv6 traffic outside the tunnel
                 profile.setSplitTunneling(3);
-            } else {
-                profile.setSplitTunneling(0);
             }
             saveProfile(profile);
         }

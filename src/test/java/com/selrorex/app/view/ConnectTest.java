@@ -19,6 +19,8 @@ import android.widget.ToggleButton;
 
 import com.android.lib_vpn.VpnPrepareActivity;
 import com.android.lib_vpn.VpnState;
+import com.android.lib_vpn.error.AuthenticationError;
+import com.android.lib_vpn.error.NoConnectionError;
 import com.selrorex.ServerTestBase;
 import com.selrorex.app.R;
 import com.selrorex.arch.Provider;
@@ -41,11 +43,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.blinkt.openvpn.OpenVpnClient;
+import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.VpnStatus;
 
@@ -93,6 +97,33 @@ public class ConnectTest extends ServerTestBase {
         waitForLook(true);
         tapConnect();
         waitForLook(false);
+    }
+
+    @Test
+    public void openVpnAuthFailureAfterAStoppedReconnectIsAnAuthFailure() throws Exception {
+        vpnServer = new ServerSocket(1195, 50, InetAddress.getByName("127.0.0.1"));
+        startMain();
+        final VpnClientUseCase client = Provider.get(VpnClientUseCase.class);
+        tapConnectAndConsent();
+        waitForLook(true);
+        // The engine loses the server and tries again; the user stops the session meanwhile.
+        ((OpenVpnClient) client.getClient()).updateState("RECONNECTING", "", R.string.state_reconnecting,
+                ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+        client.disconnect(true);
+        waitForLook(false);
+
+        tapConnectAndConsent();
+        waitForLook(true);
+        final List<VpnState> states = new ArrayList<>();
+        client.subscribe(states::add);
+        // The engine refuses the next session's credentials, then its process ends.
+        OpenVpnClient engineFeed = (OpenVpnClient) client.getClient();
+        engineFeed.updateState("AUTH_FAILED", "", R.string.state_auth_failed, ConnectionStatus.LEVEL_AUTH_FAILED);
+        engineFeed.updateState("NOPROCESS", "", R.string.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED);
+        engineFeed.updateState("EXITING", "", R.string.state_exiting, ConnectionStatus.LEVEL_NOTCONNECTED);
+        waitUntil(() -> states.stream().anyMatch(s -> s instanceof VpnState.Error));
+        assertTrue(states.stream().anyMatch(s -> s instanceof AuthenticationError));
+        assertFalse(states.stream().anyMatch(s -> s instanceof NoConnectionError));
     }
 
     @Test

@@ -270,12 +270,12 @@ public class SettingsJobsTest extends ServerTestBase {
         Provider.get(VpnClientTypeUseCase.class).setVpnClientType(VpnClientType.IPSEC, true);
         CheckBoxPreference split = row(settings, "split_tunneling");
         assertFalse(split.isChecked());
-        assertEquals(Integer.valueOf(0), new VpnProfileDataSource(app).open().getVpnProfile(1L).getSplitTunneling());
+        // 3: traffic outside the tunnel is blocked for both IPv4 (1) and IPv6 (2).
+        assertEquals(Integer.valueOf(3), new VpnProfileDataSource(app).open().getVpnProfile(1L).getSplitTunneling());
 
         split.performClick();
         assertEquals(Boolean.TRUE, new SettingsRepository(app).getSplitTunneling());
-        // 3: traffic outside the tunnel is blocked for both IPv4 (1) and IPv6 (2).
-        assertEquals(Integer.valueOf(3), new VpnProfileDataSource(app).open().getVpnProfile(1L).getSplitTunneling());
+        assertEquals(Integer.valueOf(0), new VpnProfileDataSource(app).open().getVpnProfile(1L).getSplitTunneling());
     }
 
     @Test
