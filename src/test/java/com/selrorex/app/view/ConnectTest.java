@@ -104,10 +104,11 @@ public class ConnectTest extends ServerTestBase {
         vpnServer = new ServerSocket(1195, 50, InetAddress.getByName("127.0.0.1"));
         startMain();
         final VpnClientUseCase client = Provider.get(VpnClientUseCase.class);
+        final OpenVpnClient engineFeed = (OpenVpnClient) client.getClient();
         tapConnectAndConsent();
         waitForLook(true);
         // The engine loses the server and tries again; the user stops the session meanwhile.
-        ((OpenVpnClient) client.getClient()).updateState("RECONNECTING", "", R.string.state_reconnecting,
+        engineFeed.updateState("RECONNECTING", "", R.string.state_reconnecting,
                 ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
         client.disconnect(true);
         waitForLook(false);
@@ -117,7 +118,6 @@ public class ConnectTest extends ServerTestBase {
         final List<VpnState> states = new ArrayList<>();
         client.subscribe(states::add);
         // The engine refuses the next session's credentials, then its process ends.
-        OpenVpnClient engineFeed = (OpenVpnClient) client.getClient();
         engineFeed.updateState("AUTH_FAILED", "", R.string.state_auth_failed, ConnectionStatus.LEVEL_AUTH_FAILED);
         engineFeed.updateState("NOPROCESS", "", R.string.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED);
         engineFeed.updateState("EXITING", "", R.string.state_exiting, ConnectionStatus.LEVEL_NOTCONNECTED);

@@ -56,11 +56,12 @@ public final class GoogleAnalyticsUseCase implements IAnalyticsUseCase {
     public void screen(String screenName) {
         // Unlike events, an empty screen name is not filtered here.
         if (null == tracker) return;
+        Map<String, String> hit = new HitBuilders.ScreenViewBuilder().build();
         tracker.setScreenName(screenName);
-        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(hit);
         if (null != referrerTracker) {
             referrerTracker.setScreenName(screenName);
-            referrerTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            referrerTracker.send(hit);
         }
     }
 
