@@ -19,7 +19,7 @@ import com.selrorex.model.ads.rewarded_video.RewardedVideoView;
 
 /**
  * Shows a loaded ad after the load delay, else loads it and shows it once loaded; null if refused.
- * clearTop and loadOnly carry the caller's showOnlyLoaded. Main thread only.
+ * Main thread only.
  */
 public final class AdsMonitor implements InterstitialMonitor, RewardedVideoMonitor {
 
@@ -52,13 +52,13 @@ public final class AdsMonitor implements InterstitialMonitor, RewardedVideoMonit
 
     @Nullable
     @Override
-    public Subscription show(@NonNull InterstitialView interstitial, boolean forceLoad, @NonNull final ShowBehavior behavior,
-                             boolean clearTop, long loadDelayMillis, long loadTimeoutMillis) {
-        if (!isShowAllowed(forceLoad)) {
+    public Subscription show(@NonNull InterstitialView interstitial, boolean showForce, @NonNull final ShowBehavior behavior,
+                             boolean showOnlyLoaded, long loadDelayMillis, long loadTimeoutMillis) {
+        if (!isShowAllowed(showForce)) {
             return null;
         }
         boolean loaded = InterstitialState.LOADED == interstitial.getState();
-        if (!loaded && clearTop) {
+        if (!loaded && showOnlyLoaded) {
             interstitial.load();
             return null;
         }
@@ -86,13 +86,13 @@ public final class AdsMonitor implements InterstitialMonitor, RewardedVideoMonit
 
     @Nullable
     @Override
-    public Subscription show(@NonNull RewardedVideoView rewardedVideo, boolean forceLoad, boolean loadOnly,
+    public Subscription show(@NonNull RewardedVideoView rewardedVideo, boolean showForce, boolean showOnlyLoaded,
                              long loadDelayMillis, long loadTimeoutMillis) {
-        if (!isShowAllowed(forceLoad)) {
+        if (!isShowAllowed(showForce)) {
             return null;
         }
         boolean loaded = RewardedVideoState.LOADED == rewardedVideo.getState();
-        if (!loaded && loadOnly) {
+        if (!loaded && showOnlyLoaded) {
             rewardedVideo.load();
             return null;
         }

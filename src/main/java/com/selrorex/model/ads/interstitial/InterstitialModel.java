@@ -35,8 +35,8 @@ public final class InterstitialModel {
      * Forwards every argument unchanged to the monitor; may return null.
      */
     @Nullable
-    public Subscription show(@NonNull InterstitialView interstitial, boolean forceLoad, @NonNull ShowBehavior behavior, boolean clearTop, long loadDelayMillis, long loadTimeoutMillis) {
-        return monitor.show(interstitial, forceLoad, behavior, clearTop, loadDelayMillis, loadTimeoutMillis);
+    public Subscription show(@NonNull InterstitialView interstitial, boolean showForce, @NonNull ShowBehavior behavior, boolean showOnlyLoaded, long loadDelayMillis, long loadTimeoutMillis) {
+        return monitor.show(interstitial, showForce, behavior, showOnlyLoaded, loadDelayMillis, loadTimeoutMillis);
     }
 
 }

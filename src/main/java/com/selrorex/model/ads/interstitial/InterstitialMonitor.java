@@ -11,6 +11,6 @@ import com.selrorex.arch.Subscription;
 public interface InterstitialMonitor {
 
     @Nullable
-    Subscription show(@NonNull InterstitialView interstitial, boolean forceLoad, @NonNull ShowBehavior behavior, boolean clearTop, long loadDelayMillis, long loadTimeoutMillis);
+    Subscription show(@NonNull InterstitialView interstitial, boolean showForce, @NonNull ShowBehavior behavior, boolean showOnlyLoaded, long loadDelayMillis, long loadTimeoutMillis);
 
 }

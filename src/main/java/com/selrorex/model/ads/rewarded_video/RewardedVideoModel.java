@@ -32,11 +32,11 @@ public final class RewardedVideoModel {
     }
 
     /**
-     * loadOnly and the other arguments are forwarded as they are; may return null.
+     * showOnlyLoaded and the other arguments are forwarded as they are; may return null.
      */
     @Nullable
-    public Subscription show(@NonNull RewardedVideoView rewardedVideo, boolean forceLoad, boolean loadOnly, long loadDelayMillis, long loadTimeoutMillis) {
-        return monitor.show(rewardedVideo, forceLoad, loadOnly, loadDelayMillis, loadTimeoutMillis);
+    public Subscription show(@NonNull RewardedVideoView rewardedVideo, boolean showForce, boolean showOnlyLoaded, long loadDelayMillis, long loadTimeoutMillis) {
+        return monitor.show(rewardedVideo, showForce, showOnlyLoaded, loadDelayMillis, loadTimeoutMillis);
     }
 
 }

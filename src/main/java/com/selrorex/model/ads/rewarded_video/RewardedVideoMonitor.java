@@ -11,6 +11,6 @@ import com.selrorex.arch.Subscription;
 public interface RewardedVideoMonitor {
 
     @Nullable
-    Subscription show(@NonNull RewardedVideoView rewardedVideo, boolean forceLoad, boolean loadOnly, long loadDelayMillis, long loadTimeoutMillis);
+    Subscription show(@NonNull RewardedVideoView rewardedVideo, boolean showForce, boolean showOnlyLoaded, long loadDelayMillis, long loadTimeoutMillis);
 
 }
