@@ -32,24 +32,24 @@ public class ConfigRemoteRepository extends ApiRepository implements IConfigRemo
 
     public ConfigRemoteRepository(@NonNull ICrypt crypt,
                                   @NonNull String applicationName,
-                                  @NonNull String apiKey,
-                                  @NonNull String clientId,
-                                  @NonNull String clientSecret,
-                                  @NonNull String apiSecret,
-                                  @NonNull QueryParam<String> languageCodeParam,
-                                  @NonNull QueryParam<Long> startTimeQueryParam) {
-        super(crypt, applicationName, apiKey, clientId, clientSecret, apiSecret, languageCodeParam, startTimeQueryParam);
+                                  @NonNull String deviceId,
+                                  @NonNull String os,
+                                  @NonNull String device,
+                                  @NonNull String version,
+                                  @NonNull QueryParam<String> trackingTags,
+                                  @NonNull QueryParam<Long> totalConnectedTimeSeconds) {
+        super(crypt, applicationName, deviceId, os, device, version, trackingTags, totalConnectedTimeSeconds);
     }
 
     @Override
-    public final void getConfig(@NonNull String userServiceDomain, @NonNull ResponseCallback<Config> callback) {
+    public final void getConfig(@NonNull String domain, @NonNull ResponseCallback<Config> callback) {
         // getClass() reads the annotation from the runtime class. A subclass without @ApiVersion
         // would make getAnnotation return null and fail here.
         int version = getClass().getAnnotation(ApiVersion.class).value();
         // A new Retrofit is built on every call, because the base URL is the domain chosen for
         // that request.
         new Retrofit.Builder()
-                .baseUrl(userServiceDomain)
+                .baseUrl(domain)
                 .build()
                 .create(Api.class)
                 .config(applicationName, version, createRequestBody(createBaseData()))

@@ -49,16 +49,16 @@ public final class UserRemoteRepository extends ApiRepository implements IUserRe
 
     public UserRemoteRepository(
             @NonNull ICrypt crypt,
-            @NonNull String appKey,
-            @NonNull String appSecret,
-            @NonNull String appVersion,
-            @NonNull String packageName,
-            @NonNull String oldDeviceId,
+            @NonNull String applicationName,
             @NonNull String deviceId,
-            @NonNull QueryParam<String> publicKey,
-            @NonNull QueryParam<Long> time
+            @NonNull String os,
+            @NonNull String device,
+            @NonNull String oldDeviceId,
+            @NonNull String version,
+            @NonNull QueryParam<String> trackingTags,
+            @NonNull QueryParam<Long> totalConnectedTimeSeconds
     ) {
-        super(crypt, appKey, appSecret, appVersion, packageName, deviceId, publicKey, time);
+        super(crypt, applicationName, deviceId, os, device, version, trackingTags, totalConnectedTimeSeconds);
         this.oldDeviceId = oldDeviceId;
     }
 
