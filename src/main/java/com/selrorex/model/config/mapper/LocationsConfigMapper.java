@@ -29,9 +29,8 @@ public final class LocationsConfigMapper implements JsonDeserializer<LocationsCo
             JsonObject jsonObject = (JsonObject) json;
             // If the key is missing, get returns null and the context decides what to build for
             // it.
-            JsonElement defaultLocation = jsonObject.get(KEY_DEFAULT_LOCATION);
             config.setDefaultLocation(
-                    (Location) context.deserialize(defaultLocation, Location.class)
+                    context.deserialize(jsonObject.get(KEY_DEFAULT_LOCATION), Location.class)
             );
             // Passing null as the fallback leaves the clear hash null when the key is absent,
             // rather than an empty string.

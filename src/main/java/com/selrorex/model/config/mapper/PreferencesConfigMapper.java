@@ -36,7 +36,7 @@ public final class PreferencesConfigMapper implements JsonDeserializer<Preferenc
             JsonObject jsonObject = (JsonObject) json;
             // A missing "languages" key leaves the context to return null for the array.
             config.setLanguages(
-                    (String[]) context.deserialize(jsonObject.get(KEY_LANGUAGES), String[].class)
+                    context.deserialize(jsonObject.get(KEY_LANGUAGES), String[].class)
             );
             config.setLanguage(
                     GsonUtils.getAsString(jsonObject, KEY_LANGUAGE)
@@ -44,13 +44,13 @@ public final class PreferencesConfigMapper implements JsonDeserializer<Preferenc
             config.setOneClickConnect(GsonUtils.getAsBoolean(jsonObject, KEY_ONE_CLICK_CONNECT, config.isOneClickConnect()));
             config.setConnectOnBoot(GsonUtils.getAsBoolean(jsonObject, KEY_CONNECT_ON_BOOT, config.isConnectOnBoot()));
             config.setVibrationConfig(
-                    (VibrationConfig) context.deserialize(jsonObject.get(KEY_VIBRATION), VibrationConfig.class)
+                    context.deserialize(jsonObject.get(KEY_VIBRATION), VibrationConfig.class)
             );
             config.setDisconnectAlertConfig(
-                    (DisconnectAlertConfig) context.deserialize(jsonObject.get(KEY_DISCONNECT_ALERT), DisconnectAlertConfig.class)
+                    context.deserialize(jsonObject.get(KEY_DISCONNECT_ALERT), DisconnectAlertConfig.class)
             );
             config.setLocationsConfig(
-                    (LocationsConfig) context.deserialize(jsonObject.get(KEY_LOCATIONS), LocationsConfig.class)
+                    context.deserialize(jsonObject.get(KEY_LOCATIONS), LocationsConfig.class)
             );
         }
         return config;

@@ -128,12 +128,9 @@ public final class TrackingConfigMapper implements JsonDeserializer<TrackingConf
             JsonObject jsonObject = (JsonObject) json;
             // Each section is looked up separately; a missing section still produces a non-null
             // default config object.
-            JsonElement firebase = jsonObject.get(KEY_FIREBASE);
-            config.setFirebaseConfig(Firebase.deserialize(firebase));
-            JsonElement google = jsonObject.get(KEY_GOOGLE);
-            config.setGoogleConfig(Google.deserialize(google));
-            JsonElement facebook = jsonObject.get(KEY_FACEBOOK);
-            config.setFacebookConfig(Facebook.deserialize(facebook));
+            config.setFirebaseConfig(Firebase.deserialize(jsonObject.get(KEY_FIREBASE)));
+            config.setGoogleConfig(Google.deserialize(jsonObject.get(KEY_GOOGLE)));
+            config.setFacebookConfig(Facebook.deserialize(jsonObject.get(KEY_FACEBOOK)));
             config.setTags(GsonUtils.getAsString(jsonObject, KEY_TAGS));
         }
         return config;

@@ -90,16 +90,16 @@ public final class VpnClientsConfigMapper implements JsonDeserializer<VpnClients
         VpnClientsConfig config = new VpnClientsConfig();
         if (json instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) json;
-            config.setDnsUrl(GsonUtils.getAsString(jsonObject, VpnClientsConfigMapper.KEY_DNS_URL));
-            config.setVpnClientType(getVpnClientType(GsonUtils.getAsString(jsonObject, VpnClientsConfigMapper.KEY_VPN_CLIENT_TYPE)));
+            config.setDnsUrl(GsonUtils.getAsString(jsonObject, KEY_DNS_URL));
+            config.setVpnClientType(getVpnClientType(GsonUtils.getAsString(jsonObject, KEY_VPN_CLIENT_TYPE)));
             // The "enabled" array keeps its order and length. For example, ["ovpn","x"] becomes
             // [OPEN_VPN, UNKNOWN].
-            String[] vpnClientNames = context.deserialize(jsonObject.get(VpnClientsConfigMapper.KEY_VPN_CLIENT_TYPES), String[].class);
+            String[] vpnClientNames = context.deserialize(jsonObject.get(KEY_VPN_CLIENT_TYPES), String[].class);
             if (vpnClientNames != null) {
                 config.setVpnClientTypes(getVpnClientTypes(vpnClientNames));
             }
-            config.setOpenVpnClientConfig(context.deserialize(jsonObject.get(VpnClientsConfigMapper.KEY_OPEN_VPN_CLIENT_CONFIG), OpenVpnClientConfig.class));
-            config.setIPsecClientConfig(context.deserialize(jsonObject.get(VpnClientsConfigMapper.KEY_IPSEC_CLIENT_CONFIG), IPsecClientConfig.class));
+            config.setOpenVpnClientConfig(context.deserialize(jsonObject.get(KEY_OPEN_VPN_CLIENT_CONFIG), OpenVpnClientConfig.class));
+            config.setIPsecClientConfig(context.deserialize(jsonObject.get(KEY_IPSEC_CLIENT_CONFIG), IPsecClientConfig.class));
         }
         return config;
     }
@@ -107,11 +107,11 @@ public final class VpnClientsConfigMapper implements JsonDeserializer<VpnClients
     @Override
     public JsonElement serialize(VpnClientsConfig src, Type typeOfSrc, JsonSerializationContext context) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty(VpnClientsConfigMapper.KEY_DNS_URL, src.getDnsUrl());
-        jsonObject.addProperty(VpnClientsConfigMapper.KEY_VPN_CLIENT_TYPE, this.getVpnClientName(src.getVpnClientType()));
-        jsonObject.add(VpnClientsConfigMapper.KEY_VPN_CLIENT_TYPES, context.serialize(getVpnClientNames(src.getVpnClientTypes()), String[].class));
-        jsonObject.add(VpnClientsConfigMapper.KEY_OPEN_VPN_CLIENT_CONFIG, context.serialize(src.getOpenVpnClientConfig(), OpenVpnClientConfig.class));
-        jsonObject.add(VpnClientsConfigMapper.KEY_IPSEC_CLIENT_CONFIG, context.serialize(src.getIPsecClientConfig(), IPsecClientConfig.class));
+        jsonObject.addProperty(KEY_DNS_URL, src.getDnsUrl());
+        jsonObject.addProperty(KEY_VPN_CLIENT_TYPE, getVpnClientName(src.getVpnClientType()));
+        jsonObject.add(KEY_VPN_CLIENT_TYPES, context.serialize(getVpnClientNames(src.getVpnClientTypes()), String[].class));
+        jsonObject.add(KEY_OPEN_VPN_CLIENT_CONFIG, context.serialize(src.getOpenVpnClientConfig(), OpenVpnClientConfig.class));
+        jsonObject.add(KEY_IPSEC_CLIENT_CONFIG, context.serialize(src.getIPsecClientConfig(), IPsecClientConfig.class));
         return jsonObject;
     }
 }

@@ -28,11 +28,11 @@ public final class WifiAlertConfigMapper implements JsonSerializer<WifiAlertConf
         WifiAlertConfig config = new WifiAlertConfig();
         if (json instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) json;
-            config.setEnable(GsonUtils.getAsBoolean(jsonObject, WifiAlertConfigMapper.KEY_ENABLE));
-            config.setTitle(GsonUtils.getAsString(jsonObject, WifiAlertConfigMapper.KEY_TITLE));
-            config.setMessage(GsonUtils.getAsString(jsonObject, WifiAlertConfigMapper.KEY_MESSAGE));
-            config.setIntervalSeconds(GsonUtils.getAsLong(jsonObject, WifiAlertConfigMapper.KEY_INTERVAL_SECONDS));
-            config.setUnusedIntervalSeconds(GsonUtils.getAsLong(jsonObject, WifiAlertConfigMapper.KEY_UNUSED_INTERVAL_SECONDS));
+            config.setEnable(GsonUtils.getAsBoolean(jsonObject, KEY_ENABLE));
+            config.setTitle(GsonUtils.getAsString(jsonObject, KEY_TITLE));
+            config.setMessage(GsonUtils.getAsString(jsonObject, KEY_MESSAGE));
+            config.setIntervalSeconds(GsonUtils.getAsLong(jsonObject, KEY_INTERVAL_SECONDS));
+            config.setUnusedIntervalSeconds(GsonUtils.getAsLong(jsonObject, KEY_UNUSED_INTERVAL_SECONDS));
         }
         return config;
     }
@@ -40,11 +40,11 @@ public final class WifiAlertConfigMapper implements JsonSerializer<WifiAlertConf
     @Override
     public JsonElement serialize(WifiAlertConfig src, Type typeOfSrc, JsonSerializationContext context) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty(WifiAlertConfigMapper.KEY_ENABLE, src.isEnable());
-        jsonObject.addProperty(WifiAlertConfigMapper.KEY_TITLE, src.getTitle());
-        jsonObject.addProperty(WifiAlertConfigMapper.KEY_MESSAGE, src.getMessage());
-        jsonObject.addProperty(WifiAlertConfigMapper.KEY_INTERVAL_SECONDS, src.getIntervalSeconds());
-        jsonObject.addProperty(WifiAlertConfigMapper.KEY_UNUSED_INTERVAL_SECONDS, src.getUnusedIntervalSeconds());
+        jsonObject.addProperty(KEY_ENABLE, src.isEnable());
+        jsonObject.addProperty(KEY_TITLE, src.getTitle());
+        jsonObject.addProperty(KEY_MESSAGE, src.getMessage());
+        jsonObject.addProperty(KEY_INTERVAL_SECONDS, src.getIntervalSeconds());
+        jsonObject.addProperty(KEY_UNUSED_INTERVAL_SECONDS, src.getUnusedIntervalSeconds());
         return jsonObject;
     }
 }
