@@ -3,6 +3,7 @@ package com.selrorex.model.localization;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.format.DateUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -56,7 +57,7 @@ public final class LocalizationUseCase {
         setLanguageTranslation(localRepository.getLanguageTranslations());
         final long timeMillis = System.currentTimeMillis();
         // load once per 60 mins
-        if (timeMillis - localRepository.getLastLoadedTimeMillis() >= 3600000L) {
+        if (timeMillis - localRepository.getLastLoadedTimeMillis() >= DateUtils.HOUR_IN_MILLIS) {
             repository.getLanguageTranslations().subscribe(new Consumer<Map<String, Map<String, String>>>() {
                 @Override
                 public void accept(Map<String, Map<String, String>> languageTranslations) throws Exception {

@@ -24,7 +24,6 @@ public final class SharedPreferencesRepository implements LocalizationUseCase.Lo
         this.gson = gson;
     }
 
-    @SuppressWarnings("unchecked")
     @Nullable
     @Override
     public Map<String, Map<String, String>> getLanguageTranslations() {
@@ -32,7 +31,7 @@ public final class SharedPreferencesRepository implements LocalizationUseCase.Lo
         }.getType();
         // A missing key returns null without touching Gson.
         return preferences.contains(KEY_LANGUAGE_TRANSLATIONS)
-                ? (Map<String, Map<String, String>>) gson.fromJson(preferences.getString(KEY_LANGUAGE_TRANSLATIONS, null), type)
+                ? gson.fromJson(preferences.getString(KEY_LANGUAGE_TRANSLATIONS, null), type)
                 : null;
     }
 
@@ -46,8 +45,7 @@ public final class SharedPreferencesRepository implements LocalizationUseCase.Lo
     public void setLanguageTranslations(@Nullable Map<String, Map<String, String>> languageTranslations) {
         SharedPreferences.Editor editor = preferences.edit();
         if (languageTranslations != null) {
-            String jsonTranslation = gson.toJson(languageTranslations);
-            editor.putString(KEY_LANGUAGE_TRANSLATIONS, jsonTranslation);
+            editor.putString(KEY_LANGUAGE_TRANSLATIONS, gson.toJson(languageTranslations));
         } else {
             // A null map removes the stored entry, so a later read returns null.
             editor.remove(KEY_LANGUAGE_TRANSLATIONS);
