@@ -82,18 +82,18 @@ public final class BlockInjection implements Injection {
     /**
      * Status ANY in the list matches every result.
      */
-    private boolean isContains(@NonNull Action.Status[] statuses, @NonNull Action.Status result) {
-        boolean b = false;
+    private boolean contains(@NonNull Action.Status[] statuses, @NonNull Action.Status result) {
+        boolean contains = false;
 
-        for (Action.Status s : statuses) {
-            if (result == s || Action.Status.ANY == s) {
-                b = true;
+        for (Action.Status status : statuses) {
+            if (result == status || Action.Status.ANY == status) {
+                contains = true;
 
                 break;
             }
         }
 
-        return b;
+        return contains;
     }
 
     private void onPreActionStatus(@Nullable Action.Status[] statuses, @NonNull Action.Status result) {
@@ -110,9 +110,9 @@ public final class BlockInjection implements Injection {
                     break;
                 default:
                     // without expected statuses any final status counts as success
-                    boolean b = null == statuses || isContains(statuses, result);
+                    boolean success = null == statuses || contains(statuses, result);
 
-                    callback.onFinish(name, b ? Result.SUCCESS : Result.FAILURE);
+                    callback.onFinish(name, success ? Result.SUCCESS : Result.FAILURE);
                     // The callback is dropped after finishing, so a later cancel does not report a
                     // second outcome.
                     this.callback = null;
@@ -171,7 +171,7 @@ public final class BlockInjection implements Injection {
     public void onPostAction() {
         // The post action runs only when a pre action result exists and the post statuses are
         // non-null and contain it. The result is then cleared in every case.
-        if (null != postAction && null != result && null != postAction.getStatuses() && isContains(postAction.getStatuses(), result)) {
+        if (null != postAction && null != result && null != postAction.getStatuses() && contains(postAction.getStatuses(), result)) {
             postAction.onAction(null);
         }
 
