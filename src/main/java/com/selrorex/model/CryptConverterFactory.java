@@ -9,7 +9,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.io.Reader;
 import java.io.StringReader;
 import java.io.Writer;
 import java.lang.annotation.Annotation;
@@ -103,8 +102,7 @@ public final class CryptConverterFactory extends Converter.Factory {
 			if (data == null) {
 				throw new IOException("Response body cannot be decrypted");
 			}
-			Reader rd = new StringReader(data);
-			JsonReader jsonReader = gson.newJsonReader(rd);
+			JsonReader jsonReader = gson.newJsonReader(new StringReader(data));
 			try {
 				return adapter.read(jsonReader);
 			} finally {

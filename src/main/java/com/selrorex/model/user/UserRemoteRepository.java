@@ -96,8 +96,7 @@ public final class UserRemoteRepository extends ApiRepository implements IUserRe
 
     @NonNull
     private RequestBody createTimerBody() {
-        JsonObject data = createBaseData();
-        return createRequestBody(data);
+        return createRequestBody(createBaseData());
     }
 
     @NonNull
@@ -164,8 +163,7 @@ public final class UserRemoteRepository extends ApiRepository implements IUserRe
     public void setDomain(@NonNull String domain) {
         // Each call builds a new Retrofit client. Retrofit requires a base URL ending in "/", or
         // the builder throws.
-        Retrofit service = new Retrofit.Builder().baseUrl(domain).build();
-        userApi = service.create(UserApi.class);
+        userApi = new Retrofit.Builder().baseUrl(domain).build().create(UserApi.class);
     }
 
     @Override
