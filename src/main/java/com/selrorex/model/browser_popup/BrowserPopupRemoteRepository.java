@@ -5,10 +5,9 @@ import android.support.annotation.NonNull;
 import com.selrorex.crypt.ICrypt;
 
 /**
- * Remote source of the browser popup pages. Its endpoint and protocol are not known (nothing in
- * the app calls it), so this is only the smallest shape the application needs to build it: it
- * keeps what a request would send (the crypt for the body, the application name and the device
- * id) and makes no request.
+ * Remote source of the browser popup pages. Nothing in the app calls it: it keeps what a request
+ * would send (the crypt for the body, the application name and the device id) and makes no
+ * request.
  */
 public final class BrowserPopupRemoteRepository {
 

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 /**
- * The browser popup. Nothing opens popups yet: the remote source of the pages is unknown (see
- * BrowserPopupRemoteRepository).
+ * The browser popup. Nothing opens popups yet (see BrowserPopupRemoteRepository).
  */
 public final class BrowserPopupUseCase {
 

@@ -108,8 +108,8 @@ public final class OpenVpnClientConfigMapper extends VpnClientConfigMapper<OpenV
 
     @Override
     public JsonElement serialize(OpenVpnClientConfig src, Type typeOfSrc, JsonSerializationContext context) {
-        // The cast relies on the base serializer always returning a JsonObject, which the shown
-        // base class does.
+        // The cast relies on the base serializer always returning a JsonObject, which
+        // VpnClientConfigMapper does.
         JsonObject jsonObject = (JsonObject) super.serialize(src, typeOfSrc, context);
         jsonObject.addProperty(KEY_PROTOCOL, getProtocolName(src.getProtocol()));
         jsonObject.add(KEY_PROTOCOLS, context.serialize(getProtocolNames(src.getProtocols()), String[].class));

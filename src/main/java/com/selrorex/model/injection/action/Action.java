@@ -10,7 +10,7 @@ public interface Action {
     void cancel();
 
     /**
-     * Callback values reported by actions; ANY is not emitted by any action shown here.
+     * Callback values reported by actions; no action emits ANY.
      */
     enum Status {
         ANY, PREPARE, START, SUCCESS, CANCEL, ERROR
