@@ -82,7 +82,7 @@ public final class OpenVpnClient extends VpnClient implements VpnStatus.StateLis
         this.reconnect = reconnect;
         disconnect = true;
         Intent vpnService = new Intent(context, OpenVPNService.class);
-        vpnService.setAction("de.blinkt.openvpn.START_SERVICE");
+        vpnService.setAction(OpenVPNService.START_SERVICE);
         context.bindService(vpnService, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -163,11 +163,11 @@ public final class OpenVpnClient extends VpnClient implements VpnStatus.StateLis
                 String status = ((VpnState.Connecting) getState()).getStatus();
                 // The Connecting status string picks the path: a fresh start, a stop-then-restart,
                 // or a start after RECONNECT_DELAY (1000 ms).
-                if ("Dns resolving".equals(status)) {
+                if (STATUS_DNS_RESOLVING.equals(status)) {
                     startOpenVpn();
-                } else if ("Changing ip".equals(status)) {
+                } else if (STATUS_CHANGE_IP.equals(status)) {
                     stopOpenVpn(true);
-                } else if ("Server switching".equals(status)) {
+                } else if (STATUS_IP_ADDRESS_SWITCHING.equals(status)) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -233,11 +233,12 @@ public final class OpenVpnClient extends VpnClient implements VpnStatus.StateLis
         cp.parseConfig(new InputStreamReader(stream));
         // A failed parse throws to the caller and leaves no fallback profile.
         profile = cp.convertProfile();
-        // Authentication types 7 and 2 need an alias; without one, switch to type 5.
-        if ((7 == profile.mAuthenticationType ||
-                2 == profile.mAuthenticationType)
+        // The keystore authentication types need an alias; without one, switch to
+        // TYPE_USERPASS_CERTIFICATES.
+        if ((VpnProfile.TYPE_USERPASS_KEYSTORE == profile.mAuthenticationType ||
+                VpnProfile.TYPE_KEYSTORE == profile.mAuthenticationType)
                 && null == profile.mAlias) {
-            profile.mAuthenticationType = 5;
+            profile.mAuthenticationType = VpnProfile.TYPE_USERPASS_CERTIFICATES;
         }
         // The profile's existing connection list is replaced by one fresh entry with a 15 second
         // connect timeout and a single retry; server, port and protocol must then be set through
