@@ -119,9 +119,9 @@ public final class StrongswanVpnClient extends VpnClient implements ServiceConne
         if (profile != null) {
             startIntent = new Intent(context, CharonVpnService.class);
             final Bundle bundle = new Bundle();
-            bundle.putLong("_id", profile.getId());
-            bundle.putString("username", profile.getUsername());
-            bundle.putString("password", profile.getPassword());
+            bundle.putLong(VpnProfileDataSource.KEY_ID, profile.getId());
+            bundle.putString(VpnProfileDataSource.KEY_USERNAME, profile.getUsername());
+            bundle.putString(VpnProfileDataSource.KEY_PASSWORD, profile.getPassword());
             startIntent.putExtras(bundle);
             context.startService(startIntent);
         }

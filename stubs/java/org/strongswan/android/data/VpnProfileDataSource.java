@@ -11,6 +11,7 @@ import java.util.Map;
 public class VpnProfileDataSource {
     /** Extras of CharonVpnService's start command. */
     public static final String KEY_ID = "_id";
+    public static final String KEY_USERNAME = "username";
     public static final String KEY_PASSWORD = "password";
 
     private static final Map<Long, VpnProfile> PROFILES = new HashMap<>();
