@@ -122,13 +122,11 @@ public final class OpenVpnClient extends VpnClient implements VpnStatus.StateLis
 
     @Override
     public boolean handleMessage(Message msg) {
-        boolean ret = false;
         switch (msg.what) {
             case WHAT_CONNECTED:
                 // Assumes a profile is loaded, since this message only follows a connect.
                 onStateChanged(new VpnState.Connected(profile.mServerName));
-                ret = true;
-                break;
+                return true;
             case WHAT_DISCONNECTED:
                 // A stop requested with reconnect starts the same profile again instead of
                 // reporting Disconnected.
@@ -137,22 +135,18 @@ public final class OpenVpnClient extends VpnClient implements VpnStatus.StateLis
                 } else {
                     onStateChanged(new VpnState.Disconnected());
                 }
-                ret = true;
-                break;
+                return true;
             case WHAT_AUTHENTICATION_ERROR:
                 onStateChanged(new AuthenticationError());
-                ret = true;
-                break;
+                return true;
             case WHAT_CONNECTING:
                 onStateChanged(new VpnState.Connecting((String) msg.obj));
-                ret = true;
-                break;
+                return true;
             case WHAT_NO_CONNECTION_ERROR:
                 onStateChanged(new NoConnectionError());
-                ret = true;
-                break;
+                return true;
         }
-        return ret;
+        return false;
     }
 
     @Override
