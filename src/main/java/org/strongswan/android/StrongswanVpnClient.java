@@ -152,9 +152,9 @@ public final class StrongswanVpnClient extends VpnClient implements ServiceConne
     }
 
     @Override
-    protected void setIpAddress(final @NonNull String string) {
+    protected void setIpAddress(final @NonNull String ipAddress) {
         if (profile != null) {
-            profile.setGateway(string);
+            profile.setGateway(ipAddress);
             saveProfile(profile);
         }
     }
@@ -183,9 +183,9 @@ public final class StrongswanVpnClient extends VpnClient implements ServiceConne
     }
 
     @Override
-    public void setPassword(final @Nullable String string) {
+    public void setPassword(final @Nullable String password) {
         if (profile != null) {
-            profile.setPassword(string);
+            profile.setPassword(password);
             saveProfile(profile);
         }
     }
@@ -246,9 +246,9 @@ public final class StrongswanVpnClient extends VpnClient implements ServiceConne
     }
 
     @Override
-    public void setUsername(final @Nullable String string) {
+    public void setUsername(final @Nullable String username) {
         if (profile != null) {
-            profile.setUsername(string);
+            profile.setUsername(username);
             saveProfile(profile);
         }
     }
