@@ -26,111 +26,86 @@ public final class Texts {
         // getLocationName checks for empty first.
         switch (locationCode) {
             case "AU": {
-                @StringRes int res = R.string.australia;
-                return res;
+                return R.string.australia;
             }
             case "BG": {
-                @StringRes int res = R.string.bulgaria;
-                return res;
+                return R.string.bulgaria;
             }
             case "CA": {
-                @StringRes int res = R.string.canada;
-                return res;
+                return R.string.canada;
             }
             case "CZ": {
-                @StringRes int res = R.string.czech_republic;
-                return res;
+                return R.string.czech_republic;
             }
             case "FR": {
-                @StringRes int res = R.string.france;
-                return res;
+                return R.string.france;
             }
             case "DE": {
-                @StringRes int res = R.string.germany;
-                return res;
+                return R.string.germany;
             }
             case "HK": {
-                @StringRes int res = R.string.hong_kong;
-                return res;
+                return R.string.hong_kong;
             }
             case "IT": {
-                @StringRes int res = R.string.italy;
-                return res;
+                return R.string.italy;
             }
             case "IE": {
-                @StringRes int res = R.string.ireland;
-                return res;
+                return R.string.ireland;
             }
             case "LT": {
-                @StringRes int res = R.string.lithuania;
-                return res;
+                return R.string.lithuania;
             }
             case "LU": {
-                @StringRes int res = R.string.luxembourg;
-                return res;
+                return R.string.luxembourg;
             }
             case "LV": {
-                @StringRes int res = R.string.latvia;
-                return res;
+                return R.string.latvia;
             }
             case "NL": {
-                @StringRes int res = R.string.netherlands;
-                return res;
+                return R.string.netherlands;
             }
             case "NZ": {
-                @StringRes int res = R.string.new_zealand;
-                return res;
+                return R.string.new_zealand;
             }
             case "RO": {
-                @StringRes int res = R.string.romania;
-                return res;
+                return R.string.romania;
             }
             // Returns the russian_federation string, which is separate from the russian language
             // string returned for "ru".
             case "RU": {
-                @StringRes int res = R.string.russian_federation;
-                return res;
+                return R.string.russian_federation;
             }
             case "SG": {
-                @StringRes int res = R.string.singapore;
-                return res;
+                return R.string.singapore;
             }
             case "ZA": {
-                @StringRes int res = R.string.south_africa;
-                return res;
+                return R.string.south_africa;
             }
             // "ES" has a name here but sits after "ZA"; the order of cases does not matter for a
             // switch.
             case "ES": {
-                @StringRes int res = R.string.spain;
-                return res;
+                return R.string.spain;
             }
             case "SE": {
-                @StringRes int res = R.string.sweden;
-                return res;
+                return R.string.sweden;
             }
             case "CH": {
-                @StringRes int res = R.string.switzerland;
-                return res;
+                return R.string.switzerland;
             }
             case "UA": {
-                @StringRes int res = R.string.ukraine;
-                return res;
+                return R.string.ukraine;
             }
             // "GB" and "UK" fall through to the same United Kingdom name, matching the two flag
             // entries.
             case "GB":
             case "UK": {
-                @StringRes int res = R.string.united_kingdom;
-                return res;
+                return R.string.united_kingdom;
             }
             case "US": {
-                @StringRes int res = R.string.united_states;
-                return res;
+                return R.string.united_states;
             }
             case "VN": {
-                @StringRes int res = R.string.vietnam;
-                return res;
+                return R.string.vietnam;
             }
             // Codes that Flags knows but this switch does not, such as "AR" or "XW", end up here.
             default: {
@@ -165,76 +140,59 @@ public final class Texts {
     public static int getLanguageNameId(@NonNull String languageCode) {
         switch (languageCode) {
             case "ar": {
-                @StringRes int res = R.string.arabic;
-                return res;
+                return R.string.arabic;
             }
             case "zh": {
-                @StringRes int res = R.string.chinese;
-                return res;
+                return R.string.chinese;
             }
             case "da": {
-                @StringRes int res = R.string.danish;
-                return res;
+                return R.string.danish;
             }
             case "nl": {
-                @StringRes int res = R.string.dutch;
-                return res;
+                return R.string.dutch;
             }
             case "en": {
-                @StringRes int res = R.string.english;
-                return res;
+                return R.string.english;
             }
             case "fr": {
-                @StringRes int res = R.string.french;
-                return res;
+                return R.string.french;
             }
             case "de": {
-                @StringRes int res = R.string.german;
-                return res;
+                return R.string.german;
             }
             // Hebrew and Indonesian are keyed by "iw" and "in", the older ISO 639 codes, so "he"
             // or "id" falls to the default.
             case "iw": {
-                @StringRes int res = R.string.hebrew;
-                return res;
+                return R.string.hebrew;
             }
             case "hi": {
-                @StringRes int res = R.string.hindi;
-                return res;
+                return R.string.hindi;
             }
             case "hu": {
-                @StringRes int res = R.string.hungarian;
-                return res;
+                return R.string.hungarian;
             }
             case "in": {
-                @StringRes int res = R.string.indonesian;
-                return res;
+                return R.string.indonesian;
             }
             case "nb": {
-                @StringRes int res = R.string.norwegian;
-                return res;
+                return R.string.norwegian;
             }
             case "pt": {
-                @StringRes int res = R.string.portuguese;
-                return res;
+                return R.string.portuguese;
             }
             case "ru": {
-                @StringRes int res = R.string.russian;
-                return res;
+                return R.string.russian;
             }
             case "es": {
-                @StringRes int res = R.string.spanish;
-                return res;
+                return R.string.spanish;
             }
             case "tr": {
-                @StringRes int res = R.string.turkish;
-                return res;
+                return R.string.turkish;
             }
             // Lowercase "uk" is the Ukrainian language; uppercase "UK" in the location switch is
             // the United Kingdom, kept apart because matching is case-sensitive.
             case "uk": {
-                @StringRes int res = R.string.ukrainian;
-                return res;
+                return R.string.ukrainian;
             }
             // Any other language, or a code in another case such as "EN", returns 0.
             default: {
