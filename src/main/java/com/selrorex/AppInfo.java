@@ -14,7 +14,7 @@ public interface AppInfo {
     String getDevice();
 
     @NonNull
-    String getDeviceId_2();
+    String getAppDeviceId();
 
     @NonNull
     String getOS();

@@ -335,7 +335,7 @@ public abstract class SettingsTypeFragment extends PreferenceFragmentCompat impl
             case PREF_VERSION: {
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 AppInfo appInfo = (AppInfo) getActivity().getApplication();
-                ClipData clip = ClipData.newPlainText("app info", AppUtils.getAppInfo(appInfo.getOS(), appInfo.getDevice(), appInfo.getAppName(), appInfo.getVersion(), appInfo.getDeviceId_2()));
+                ClipData clip = ClipData.newPlainText("app info", AppUtils.getAppInfo(appInfo.getOS(), appInfo.getDevice(), appInfo.getAppName(), appInfo.getVersion(), appInfo.getAppDeviceId()));
                 clipboard.setPrimaryClip(clip);
 
                 Toast.makeText(getContext(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();

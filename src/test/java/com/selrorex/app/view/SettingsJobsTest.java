@@ -310,7 +310,7 @@ public class SettingsJobsTest extends ServerTestBase {
         String copied = app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied.contains(info.getAppName()));
         assertTrue(copied.contains(info.getVersion()));
-        assertTrue(copied.contains(info.getDeviceId_2()));
+        assertTrue(copied.contains(info.getAppDeviceId()));
         assertEquals(app.getString(R.string.copied_to_clipboard), ShadowToast.getTextOfLatestToast());
     }
 }
