@@ -174,7 +174,7 @@ public final class VpnApplication extends BaseVpnApplication {
     @Override
     protected String getVpnClientPort(@NonNull UserType userType, @NonNull VpnClientType clientType, @NonNull Protocol protocol) {
         if (VpnClientType.OPEN_VPN == clientType) {
-            return Protocol.UDP == protocol ? "1195" : "591";
+            return Protocol.UDP == protocol ? AppConfig.PORT_OPEN_VPN_UDP : AppConfig.PORT_OPEN_VPN_TCP;
         } else {
             return null;
         }
