@@ -378,9 +378,9 @@ public final class VpnApplication extends BaseVpnApplication {
      */
     @Override
     protected void setClientLocation(@Nullable Location location) {
-        final boolean localhost = null != location && location.getAddress().startsWith("cvn.");
+        final boolean failover = null != location && location.getAddress().startsWith("cvn.");
 
-        if (localhost) {
+        if (failover) {
             final Location[] locations = locationUseCase.getLocations();
 
             // With no location list, the code falls through to the base class handling of the
