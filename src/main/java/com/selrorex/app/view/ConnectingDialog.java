@@ -22,10 +22,7 @@ import com.selrorex.view.BaseDialog;
  */
 public final class ConnectingDialog extends BaseDialog implements DialogInterface.OnClickListener,
         DialogInterface.OnShowListener, VpnClientUseCase.Observer {
-    /**
-     * The same constant as DialogInterface.BUTTON_NEGATIVE.
-     */
-    private static final int BUTTON_CANCEL = -2;
+    private static final int BUTTON_CANCEL = DialogInterface.BUTTON_NEGATIVE;
 
     private TextView tvStatus;
 
