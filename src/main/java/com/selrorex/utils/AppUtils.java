@@ -41,7 +41,7 @@ public final class AppUtils {
     @NonNull
     public static String getDeviceId(@NonNull Context context) {
         // The id is computed once and cached, so later changes to its inputs never alter it.
-        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_app", 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_app", Context.MODE_PRIVATE);
         String id = preferences.getString("device_id", null);
         if (TextUtils.isEmpty(id)) {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
