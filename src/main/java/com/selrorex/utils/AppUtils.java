@@ -52,11 +52,9 @@ public final class AppUtils {
                 macAddress = getMACAddress("eth0");
             }
 
-            String factor = androidId;
-
             // Missing or "unknown" serial and board, and a missing MAC, are replaced with the
             // ANDROID_ID, so the string always has four parts.
-            id = factor + "-" + name_part(Build.SERIAL, factor) + "-" + name_part(Build.BOARD, factor) + "-" + (!TextUtils.isEmpty(macAddress) ? macAddress : androidId);
+            id = androidId + "-" + namePart(Build.SERIAL, androidId) + "-" + namePart(Build.BOARD, androidId) + "-" + (!TextUtils.isEmpty(macAddress) ? macAddress : androidId);
 
             // Name-based UUID of the joined string, dashes removed: 32 hex characters, stable for
             // the same inputs.
@@ -69,7 +67,7 @@ public final class AppUtils {
     /**
      * Returns def when name is empty or the literal "unknown".
      */
-    private static String name_part(String name, String def) {
+    private static String namePart(String name, String def) {
         return TextUtils.isEmpty(name) || "unknown".equals(name) ? def : name;
     }
 
