@@ -23,9 +23,9 @@ public class MainTypeFragment_ViewBinding implements Unbinder {
     /**
      * These hold the clicked views so unbind can detach their listeners.
      */
-    private View view2131230760;
+    private View locationView;
 
-    private View view2131230768;
+    private View whatIsMyIpView;
 
     @UiThread
     public MainTypeFragment_ViewBinding(final MainTypeFragment target, View source) {
@@ -36,7 +36,7 @@ public class MainTypeFragment_ViewBinding implements Unbinder {
         // and method for the error message.
         view = Utils.findRequiredView(source, R.id.btn_location, "field 'btnLocation' and method 'onLocationClick'");
         target.btnLocation = Utils.castView(view, R.id.btn_location, "field 'btnLocation'", Button.class);
-        view2131230760 = view;
+        locationView = view;
         // The debouncing listener drops repeated taps in quick succession, so the location
         // pre-action does not start twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class MainTypeFragment_ViewBinding implements Unbinder {
         target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'tvError'", TextView.class);
         // This button is only clicked, never stored on the fragment.
         view = Utils.findRequiredView(source, R.id.btn_what_is_my_ip, "method 'onWhatIsMyIpClick'");
-        view2131230768 = view;
+        whatIsMyIpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class MainTypeFragment_ViewBinding implements Unbinder {
         target.tvError = null;
 
         // Listeners are cleared so the views stop holding the fragment once bindings are released.
-        view2131230760.setOnClickListener(null);
-        view2131230760 = null;
-        view2131230768.setOnClickListener(null);
-        view2131230768 = null;
+        locationView.setOnClickListener(null);
+        locationView = null;
+        whatIsMyIpView.setOnClickListener(null);
+        whatIsMyIpView = null;
     }
 }
