@@ -66,7 +66,7 @@ public final class LocationDialog extends BaseDialog implements DialogInterface.
     private final LocationAdapter adapter = new LocationAdapter();
 
     @OnClick(R.id.btn_add_more_locations)
-    public void onAdMoreLocations() {
+    public void onAddMoreLocations() {
         // A true result means the user must first go through the rate view to unlock more
         // locations.
         if (presenter.addMoreLocations()) {

@@ -31,14 +31,14 @@ public final class LocationDialog_ViewBinding implements Unbinder {
         View view;
         // This lookup throws if btn_add_more_locations is missing from view_location. The text
         // names the field and method for the error message.
-        view = Utils.findRequiredView(source, R.id.btn_add_more_locations, "field 'btnAddMoreLocations' and method 'onAdMoreLocations'");
+        view = Utils.findRequiredView(source, R.id.btn_add_more_locations, "field 'btnAddMoreLocations' and method 'onAddMoreLocations'");
         target.btnAddMoreLocations = Utils.castView(view, R.id.btn_add_more_locations, "field 'btnAddMoreLocations'", Button.class);
         viewAddMoreLocations = view;
         // The debouncing listener drops repeated taps in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onAdMoreLocations();
+                target.onAddMoreLocations();
             }
         });
         target.lvLocations = Utils.findRequiredViewAsType(source, R.id.lv_locations, "field 'lvLocations'", ListView.class);
