@@ -95,11 +95,11 @@ public final class MainFreeFragment extends MainTypeFragment implements MainFree
         // Built in onCreate, not in onCreateView, so getPresenter() already returns it when the
         // base class uses it later in the lifecycle.
         presenter = new MainFreePresenter(this,
-                Provider.<IAdsUseCase>get(IAdsUseCase.class),
-                Provider.<IAnalyticsUseCase>get(IAnalyticsUseCase.class),
-                Provider.<EventUseCase>get(EventUseCase.class),
-                Provider.<ConfigUseCase>get(ConfigUseCase.class), Provider.<UserUseCase>get(UserUseCase.class),
-                Provider.<VpnClientUseCase>get(VpnClientUseCase.class),
+                Provider.get(IAdsUseCase.class),
+                Provider.get(IAnalyticsUseCase.class),
+                Provider.get(EventUseCase.class),
+                Provider.get(ConfigUseCase.class), Provider.get(UserUseCase.class),
+                Provider.get(VpnClientUseCase.class),
                 injectionModel, billingUseCase);
     }
 

@@ -46,11 +46,11 @@ public final class MainPremiumFragment extends MainTypeFragment implements MainP
         // Built in onCreate, so getPresenter() already returns it when the base class subscribes
         // in onResume.
         presenter = new MainPremiumPresenter(this,
-                Provider.<IAnalyticsUseCase>get(IAnalyticsUseCase.class),
-                Provider.<EventUseCase>get(EventUseCase.class),
-                Provider.<ConfigUseCase>get(ConfigUseCase.class),
-                Provider.<UserUseCase>get(UserUseCase.class),
-                Provider.<VpnClientUseCase>get(VpnClientUseCase.class));
+                Provider.get(IAnalyticsUseCase.class),
+                Provider.get(EventUseCase.class),
+                Provider.get(ConfigUseCase.class),
+                Provider.get(UserUseCase.class),
+                Provider.get(VpnClientUseCase.class));
     }
 
     @Nullable

@@ -64,11 +64,11 @@ public final class MainTrialFragment extends MainTypeFragment implements MainTri
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new MainTrialPresenter(this,
-                Provider.<IAdsUseCase>get(IAdsUseCase.class),
-                Provider.<IAnalyticsUseCase>get(IAnalyticsUseCase.class),
-                Provider.<EventUseCase>get(EventUseCase.class),
-                configUseCase, Provider.<UserUseCase>get(UserUseCase.class),
-                Provider.<VpnClientUseCase>get(VpnClientUseCase.class));
+                Provider.get(IAdsUseCase.class),
+                Provider.get(IAnalyticsUseCase.class),
+                Provider.get(EventUseCase.class),
+                configUseCase, Provider.get(UserUseCase.class),
+                Provider.get(VpnClientUseCase.class));
     }
 
     @Nullable
