@@ -75,7 +75,7 @@ public final class ConnectingDialog extends BaseDialog implements DialogInterfac
             alertDialog = null;
         }
         if (null != alertDialog) {
-            tvStatus = (TextView) alertDialog.findViewById(R.id.tv_status);
+            tvStatus = alertDialog.findViewById(R.id.tv_status);
             Button cancelButton = alertDialog.getButton(BUTTON_CANCEL);
             if (null != cancelButton) {
                 // Replaces the default button handler so a click calls disconnect without

@@ -83,7 +83,7 @@ public final class InjectionDialog extends BaseDialog implements DialogInterface
             alertDialog = null;
         }
         if (null != alertDialog) {
-            TextView tvStatus = (TextView) alertDialog.findViewById(R.id.tv_status);
+            TextView tvStatus = alertDialog.findViewById(R.id.tv_status);
             tvStatus.setText("Loading");
         }
     }

@@ -106,7 +106,7 @@ public final class MainFreeFragment extends MainTypeFragment implements MainFree
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button btn = (Button) view.findViewById(R.id.btn_renew_timer);
+        Button btn = view.findViewById(R.id.btn_renew_timer);
         // The label is underlined through HTML markup and upper-cased with the default locale.
         btn.setText(Html.fromHtml("<u>" + getString(R.string.reset).toUpperCase() + "</u>"));
     }

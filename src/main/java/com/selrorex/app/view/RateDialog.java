@@ -72,17 +72,17 @@ public final class RateDialog extends BaseDialog implements DialogInterface.OnSh
         // The app label is upper-cased and used in both the title and the HTML message, e.g.
         // "RATE" + " " + label.
         final String appName = getString(getContext().getApplicationInfo().labelRes).toUpperCase();
-        final AlertDialog cDialog = ((AlertDialog) dialog);
+        final AlertDialog cDialog = (AlertDialog) dialog;
 
         // title
-        AutoResizeTextView autoResizeTextView = (AutoResizeTextView) cDialog.findViewById(R.id.tv_rate_title);
+        AutoResizeTextView autoResizeTextView = cDialog.findViewById(R.id.tv_rate_title);
         if (autoResizeTextView != null) {
             String title = getString(R.string.rate).concat(" ").concat(appName);
             autoResizeTextView.setText(title);
         }
 
         // close button
-        ImageButton imageButton = (ImageButton) cDialog.findViewById(R.id.btn_rate_close);
+        ImageButton imageButton = cDialog.findViewById(R.id.btn_rate_close);
         if (imageButton != null) {
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -95,13 +95,13 @@ public final class RateDialog extends BaseDialog implements DialogInterface.OnSh
         }
 
         // message text
-        TextView textView = (TextView) cDialog.findViewById(R.id.tv_rate_message);
+        TextView textView = cDialog.findViewById(R.id.tv_rate_message);
         if (textView != null) {
             textView.setText(Html.fromHtml(getString(R.string.rate_message, appName)));
         }
 
         // rate button
-        ButtonAutoResizeText buttonAutoResizeText = (ButtonAutoResizeText) cDialog.findViewById(R.id.btn_rate);
+        ButtonAutoResizeText buttonAutoResizeText = cDialog.findViewById(R.id.btn_rate);
         if (buttonAutoResizeText != null) {
             buttonAutoResizeText.setOnClickListener(new View.OnClickListener() {
                 @Override

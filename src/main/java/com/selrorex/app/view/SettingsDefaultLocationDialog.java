@@ -86,7 +86,7 @@ public final class SettingsDefaultLocationDialog extends BaseDialog
 
     @Override
     public void onShow(DialogInterface dialog) {
-        ListView listView = (ListView) ((AlertDialog) dialog).findViewById(R.id.select_dialog_listview);
+        ListView listView = ((AlertDialog) dialog).findViewById(R.id.select_dialog_listview);
         List<Location> locations = new ArrayList<>();
         // The null entry at index 0 stands for no default location; the adapter draws it as "not
         // selected".
