@@ -90,8 +90,7 @@ public final class PremiumDialog extends BaseDialog
         builder.setCancelable(true);
         builder.setTitle(R.string.premium_vpn_account);
         builder.setView(R.layout.view_premium);
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
     @Override

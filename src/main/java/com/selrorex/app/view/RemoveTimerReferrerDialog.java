@@ -97,8 +97,7 @@ public final class RemoveTimerReferrerDialog extends BaseDialog
         // A null listener just closes the dialog.
         builder.setNegativeButton(android.R.string.cancel, null);
 
-        final AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override
