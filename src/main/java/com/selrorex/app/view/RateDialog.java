@@ -63,8 +63,7 @@ public final class RateDialog extends BaseDialog implements DialogInterface.OnSh
         // behave the same on both layers.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_FreeVpn_Dialog_Rate);
         builder.setCancelable(CANCELABLE);
-        AlertDialog dialog = builder.setView(R.layout.view_rate).create();
-        return dialog;
+        return builder.setView(R.layout.view_rate).create();
     }
 
     @Override
@@ -72,17 +71,17 @@ public final class RateDialog extends BaseDialog implements DialogInterface.OnSh
         // The app label is upper-cased and used in both the title and the HTML message, e.g.
         // "RATE" + " " + label.
         final String appName = getString(getContext().getApplicationInfo().labelRes).toUpperCase();
-        final AlertDialog cDialog = (AlertDialog) dialog;
+        final AlertDialog alertDialog = (AlertDialog) dialog;
 
         // title
-        AutoResizeTextView autoResizeTextView = cDialog.findViewById(R.id.tv_rate_title);
+        AutoResizeTextView autoResizeTextView = alertDialog.findViewById(R.id.tv_rate_title);
         if (autoResizeTextView != null) {
             String title = getString(R.string.rate).concat(" ").concat(appName);
             autoResizeTextView.setText(title);
         }
 
         // close button
-        ImageButton imageButton = cDialog.findViewById(R.id.btn_rate_close);
+        ImageButton imageButton = alertDialog.findViewById(R.id.btn_rate_close);
         if (imageButton != null) {
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -95,13 +94,13 @@ public final class RateDialog extends BaseDialog implements DialogInterface.OnSh
         }
 
         // message text
-        TextView textView = cDialog.findViewById(R.id.tv_rate_message);
+        TextView textView = alertDialog.findViewById(R.id.tv_rate_message);
         if (textView != null) {
             textView.setText(Html.fromHtml(getString(R.string.rate_message, appName)));
         }
 
         // rate button
-        ButtonAutoResizeText buttonAutoResizeText = cDialog.findViewById(R.id.btn_rate);
+        ButtonAutoResizeText buttonAutoResizeText = alertDialog.findViewById(R.id.btn_rate);
         if (buttonAutoResizeText != null) {
             buttonAutoResizeText.setOnClickListener(new View.OnClickListener() {
                 @Override
