@@ -65,13 +65,13 @@ public final class SettingsDefaultLocationDialog extends BaseDialog
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 holds null, so choosing "not selected" passes a null location.
         final Location location = (Location) parent.getAdapter().getItem(position);
-        final InjectionModel injectionUseCase = Provider.get(InjectionModel.class);
+        final InjectionModel injectionModel = Provider.get(InjectionModel.class);
 
-        final String cInjectionPoint = "select_default_location";
+        final String injectionName = "select_default_location";
 
         // The location is stored and the dialog closed only when the pre-action succeeds;
         // onPostAction is always called.
-        injectionUseCase.onPreAction(cInjectionPoint, new BlockInjection.Callback() {
+        injectionModel.onPreAction(injectionName, new BlockInjection.Callback() {
             @Override
             public void onFinish(@NonNull String injectionPoint, @NonNull Injection.Result result) {
                 super.onFinish(injectionPoint, result);
@@ -79,7 +79,7 @@ public final class SettingsDefaultLocationDialog extends BaseDialog
                     defaultLocationUseCase.setLocation(location, true);
                     dismiss();
                 }
-                injectionUseCase.onPostAction(injectionPoint);
+                injectionModel.onPostAction(injectionPoint);
             }
         });
     }
@@ -91,9 +91,9 @@ public final class SettingsDefaultLocationDialog extends BaseDialog
         // The null entry at index 0 stands for no default location; the adapter draws it as "not
         // selected".
         locations.add(null);
-        Location[] formulaLocations = defaultLocationUseCase.getLocations();
-        if (formulaLocations != null && formulaLocations.length > 0) {
-            locations.addAll(Arrays.asList(formulaLocations));
+        Location[] knownLocations = defaultLocationUseCase.getLocations();
+        if (knownLocations != null && knownLocations.length > 0) {
+            locations.addAll(Arrays.asList(knownLocations));
         }
 
         Location location = defaultLocationUseCase.getLocation();
@@ -157,10 +157,10 @@ public final class SettingsDefaultLocationDialog extends BaseDialog
                 textView.setText(R.string.not_selected);
                 textView.setChecked(selected == null);
             } else {
-                Location mLocation = getItem(position);
-                String mLocationName = Texts.getLocationName(parent.getResources(), mLocation.getCode());
-                textView.setText(mLocationName);
-                boolean isChecked = selected != null && selected.equals(mLocation);
+                Location location = getItem(position);
+                String locationName = Texts.getLocationName(parent.getResources(), location.getCode());
+                textView.setText(locationName);
+                boolean isChecked = selected != null && selected.equals(location);
                 textView.setChecked(isChecked);
             }
 
