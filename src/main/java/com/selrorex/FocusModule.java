@@ -32,7 +32,7 @@ final class FocusModule implements Application.ActivityLifecycleCallbacks {
      * The minimum time away, in milliseconds, before any return handling is done; shorter gaps,
      * such as switching between the app's own activities, are ignored.
      */
-    private static final long UNACTIVE_TIMEOUT_MILLIS = 15000;
+    private static final long INACTIVE_TIMEOUT_MILLIS = 15000;
 
     private final IApplicationUseCase applicationUseCase;
     private final ConfigUseCase configUseCase;
@@ -83,7 +83,7 @@ final class FocusModule implements Application.ActivityLifecycleCallbacks {
             long nowTimeMillis = System.currentTimeMillis();
             // Example: a pause at 100000 ms and a resume at 130000 ms gives 30000 ≥ 15000, so
             // handling runs; a resume at 110000 ms does not.
-            if (pausedTimeMillis > 0 && nowTimeMillis - pausedTimeMillis >= UNACTIVE_TIMEOUT_MILLIS) {
+            if (pausedTimeMillis > 0 && nowTimeMillis - pausedTimeMillis >= INACTIVE_TIMEOUT_MILLIS) {
 
                 // Config reload and the splash redirect happen only while the VPN is disconnected;
                 // a connected user goes straight to the injection step.
@@ -96,11 +96,11 @@ final class FocusModule implements Application.ActivityLifecycleCallbacks {
                         userUseCase.user();
                     }
 
-                    long latDifferenceSeconds = TimeUnit.MILLISECONDS.toSeconds(nowTimeMillis - pausedTimeMillis);
+                    long awaySeconds = TimeUnit.MILLISECONDS.toSeconds(nowTimeMillis - pausedTimeMillis);
                     // Reads the config after the reload, so a new interval applies at once. In the
                     // example, 30 s away against an interval of 20 routes to splash; against 60 it
                     // falls through to the injection.
-                    if (latDifferenceSeconds >= configUseCase.getConfig().getLaunchConfig().getUnusedIntervalSeconds()) {
+                    if (awaySeconds >= configUseCase.getConfig().getLaunchConfig().getUnusedIntervalSeconds()) {
                         if (activity instanceof ViewRouter) {
                             ((ViewRouter) activity).onShowView(SplashView.class);
                         }
