@@ -49,12 +49,12 @@ public abstract class SettingsTypeFragment extends PreferenceFragmentCompat impl
 
     /**
      * These keys must equal the android:key values in the settings XML, because findPreference and
-     * both switch statements depend on them. The vibrate row uses a bare literal instead of a
-     * constant, so that literal must match in the lookup and in onPreferenceChange.
+     * both switch statements depend on them.
      */
     private static final String PREF_LANGUAGE = "language";
     private static final String PREF_ONE_CLICK_CONNECT = "one_click_connect";
     private static final String PREF_CONNECT_ON_BOOT = "connect_on_boot";
+    private static final String PREF_VIBRATE = "vibrate";
     private static final String PREF_DEFAULT_LOCATION = "default_location";
     private static final String PREF_VPN_CLIENT_TYPE = "vpn_client_type";
     private static final String PREF_PROTOCOL = "protocol";
@@ -143,7 +143,7 @@ public abstract class SettingsTypeFragment extends PreferenceFragmentCompat impl
         languagePreference = (ListPreference) findPreference(PREF_LANGUAGE);
         oneClickConnectPreference = (CheckBoxPreference) findPreference(PREF_ONE_CLICK_CONNECT);
         connectOnBootPreference = (CheckBoxPreference) findPreference(PREF_CONNECT_ON_BOOT);
-        vibratePreference = (CheckBoxPreference) findPreference("vibrate");
+        vibratePreference = (CheckBoxPreference) findPreference(PREF_VIBRATE);
         wifiAlertPreference = (CheckBoxPreference) findPreference(PREF_WIFI_ALERT);
         defaultLocationPreference = findPreference(PREF_DEFAULT_LOCATION);
         vpnClientTypePreference = (ListPreference) findPreference(PREF_VPN_CLIENT_TYPE);
@@ -293,7 +293,7 @@ public abstract class SettingsTypeFragment extends PreferenceFragmentCompat impl
                 connectOnBootUseCase.setConnectOnBoot((Boolean) newValue, true);
                 return true;
             }
-            case "vibrate": {
+            case PREF_VIBRATE: {
                 vibrateUseCase.setVibrate((Boolean) newValue, true);
                 return true;
             }
