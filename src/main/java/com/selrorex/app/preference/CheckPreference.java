@@ -36,14 +36,14 @@ public class CheckPreference extends CheckBoxPreference {
         super.onBindViewHolder(holder);
         // The layout must contain check_preference_line, or the background calls below get a null
         // view.
-        final View contextView = holder.findViewById(R.id.check_preference_line);
+        final View lineView = holder.findViewById(R.id.check_preference_line);
         if (mChecked) {
             // The colour follows the checkbox view's enabled state, not the preference's stored
             // state alone.
-            contextView.setBackgroundResource(holder.findViewById(android.R.id.checkbox).isEnabled()
+            lineView.setBackgroundResource(holder.findViewById(android.R.id.checkbox).isEnabled()
                     ? R.color.check_preference_line_green : R.color.check_preference_line_green_disable);
         } else {
-            contextView.setBackgroundResource(holder.findViewById(android.R.id.checkbox).isEnabled()
+            lineView.setBackgroundResource(holder.findViewById(android.R.id.checkbox).isEnabled()
                     ? R.color.check_preference_line_white : R.color.check_preference_line_white_disable);
         }
     }
