@@ -18,33 +18,33 @@ public final class DataConvertUtils {
      */
     @Nullable
     public static Action.Status convertActionStatus(String status) {
-        Action.Status action;
+        Action.Status actionStatus;
         if (TextUtils.isEmpty(status)) {
-            action = null;
+            actionStatus = null;
         } else {
             switch (status) {
                 case "SUCCESS": {
-                    action = Action.Status.SUCCESS;
+                    actionStatus = Action.Status.SUCCESS;
                     break;
                 }
                 case "ERROR": {
-                    action = Action.Status.ERROR;
+                    actionStatus = Action.Status.ERROR;
                     break;
                 }
                 case "CANCEL": {
-                    action = Action.Status.CANCEL;
+                    actionStatus = Action.Status.CANCEL;
                     break;
                 }
                 case "ANY": {
-                    action = Action.Status.ANY;
+                    actionStatus = Action.Status.ANY;
                     break;
                 }
                 default: {
-                    action = null;
+                    actionStatus = null;
                 }
             }
         }
-        return action;
+        return actionStatus;
     }
 
     /**
