@@ -135,7 +135,7 @@ public final class MainFreeFragment extends MainTypeFragment implements MainFree
     }
 
     @Override
-    public void onSessionTimerTick(long total, long remaining, long elapsed) {
+    public void onSessionTimerTick(long total, long remaining, long warning) {
         // A positive remaining time replaces the icon with the countdown text. Zero or negative
         // falls back to the on/off icon, picked by the checked state of the button.
         if (remaining > 0) {

@@ -108,7 +108,7 @@ public final class MainTrialFragment extends MainTypeFragment implements MainTri
     }
 
     @Override
-    public void onSessionTimerTick(long total, long remaining, long elapsed) {
+    public void onSessionTimerTick(long total, long remaining, long warning) {
         // Ticks change the button only while it is checked. An unchecked button keeps whatever the
         // base class last set.
         if (btnConnect.isChecked() && btnConnect.isChecked()) {
