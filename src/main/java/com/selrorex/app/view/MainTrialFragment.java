@@ -111,7 +111,7 @@ public final class MainTrialFragment extends MainTypeFragment implements MainTri
     public void onSessionTimerTick(long total, long remaining, long warning) {
         // Ticks change the button only while it is checked. An unchecked button keeps whatever the
         // base class last set.
-        if (btnConnect.isChecked() && btnConnect.isChecked()) {
+        if (btnConnect.isChecked()) {
             // The "on" label is set first, then replaced by the countdown or by the "off" label
             // below.
             btnConnect.setText(R.string.on);
