@@ -1,5 +1,5 @@
 /*
- * Builds banner views for ad providers. In the code shown, both methods return null for every
+ * Builds banner views for ad providers. Both methods return null for every
  * provider, so callers always receive no banner.
  */
 package com.selrorex.app;

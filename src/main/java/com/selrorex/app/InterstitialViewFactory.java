@@ -1,5 +1,5 @@
 /*
- * Builds interstitial ad views for providers; as shown, it returns null for every provider.
+ * Builds interstitial ad views for providers; it returns null for every provider.
  */
 package com.selrorex.app;
 

@@ -1,5 +1,5 @@
 /*
- * Builds rewarded-video views for ad providers; as shown, it returns null for every provider.
+ * Builds rewarded-video views for ad providers; it returns null for every provider.
  */
 package com.selrorex.app;
 
