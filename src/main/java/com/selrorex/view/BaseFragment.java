@@ -12,7 +12,7 @@ public abstract class BaseFragment extends Fragment implements ViewRouter {
         if (getActivity() instanceof ViewRouter) {
             return ((ViewRouter) getActivity()).onShowView(clazz, params);
         }
-        if ((getActivity().getApplication()) instanceof ViewRouter) {
+        if (getActivity().getApplication() instanceof ViewRouter) {
             return ((ViewRouter) getActivity().getApplication()).onShowView(clazz, params);
         }
         return false;

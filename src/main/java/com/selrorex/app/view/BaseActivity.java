@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewRout
         // The splash view is handled here; all other views go to the application if it is a
         // ViewRouter, otherwise they are reported as unhandled.
         if (SplashView.class == view) {
-            SplashActivity.start(BaseActivity.this);
+            SplashActivity.start(this);
             handled = true;
         } else {
 

@@ -133,7 +133,7 @@ public final class RemoveTimerReferrerDialog extends BaseDialog
         tvMessage.setText(Html.fromHtml(getString(R.string.remove_timer_message, referrer.getTotal())));
         tvStatus.setText(getString(R.string.remove_timer_status, referrer.getCurrent()));
         // Assumes the hosting activity's application is VpnApplication; otherwise the cast throws.
-        tvLink.setText(((VpnApplication)(getActivity().getApplication())).getShareLink());
+        tvLink.setText(((VpnApplication) getActivity().getApplication()).getShareLink());
     }
 
     @Override
