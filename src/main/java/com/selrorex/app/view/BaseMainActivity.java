@@ -109,7 +109,7 @@ public abstract class BaseMainActivity extends BaseActivity implements VpnClient
         // to avoid mixed themes.
         setTheme(R.style.Theme_FreeVpn_Main_On);
         setStatusBarColor(R.color.main_status_bar_on);
-        setNavigationBarColor(R.color.main_toolbar_on);
+        setToolbarColor(R.color.main_toolbar_on);
         onUpdateTitle(true);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow_on));
         getWindow().setBackgroundDrawableResource(R.color.main_window_on);
@@ -120,7 +120,7 @@ public abstract class BaseMainActivity extends BaseActivity implements VpnClient
     public void onVpnDisconnected(@NonNull VpnState.Disconnected disconnected) {
         setTheme(R.style.Theme_FreeVpn_Main_Off);
         setStatusBarColor(R.color.main_status_bar_off);
-        setNavigationBarColor(R.color.main_toolbar_off);
+        setToolbarColor(R.color.main_toolbar_off);
         onUpdateTitle(false);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow_off));
         getWindow().setBackgroundDrawableResource(R.color.main_window_off);
@@ -141,7 +141,7 @@ public abstract class BaseMainActivity extends BaseActivity implements VpnClient
         // Other errors show the same look as a disconnect.
         setTheme(R.style.Theme_FreeVpn_Main_Off);
         setStatusBarColor(R.color.main_status_bar_off);
-        setNavigationBarColor(R.color.main_toolbar_off);
+        setToolbarColor(R.color.main_toolbar_off);
         onUpdateTitle(false);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow_off));
         getWindow().setBackgroundDrawableResource(R.color.main_window_off);
@@ -188,10 +188,10 @@ public abstract class BaseMainActivity extends BaseActivity implements VpnClient
     }
 
     /**
-     * Despite the name this colors the toolbar, plus the recent-apps task color on Lollipop and
+     * Colors the toolbar, plus the recent-apps task color on Lollipop and
      * later.
      */
-    private void setNavigationBarColor(@ColorRes int color) {
+    private void setToolbarColor(@ColorRes int color) {
         toolbar.setBackgroundResource(color);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTaskDescription(new ActivityManager.TaskDescription(

@@ -62,7 +62,7 @@ public final class SettingsActivity extends BaseActivity implements SettingsView
         }
     }
 
-    private void setNavigationBarColor(@ColorRes int id) {
+    private void setToolbarColor(@ColorRes int id) {
         toolbar.setBackgroundResource(id);
         // Task descriptions with a colour need API 21; older versions only get the toolbar colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -135,13 +135,13 @@ public final class SettingsActivity extends BaseActivity implements SettingsView
         if (state instanceof VpnState.Connected) {
             setTheme(R.style.Theme_FreeVpn_Settings_On);
             setStatusBarColor(R.color.settings_status_bar_on);
-            setNavigationBarColor(R.color.settings_toolbar_on);
+            setToolbarColor(R.color.settings_toolbar_on);
             getWindow().setBackgroundDrawableResource(R.color.settings_window_on);
             reattachFragment(TAG_FRAGMENT_SETTINGS);
         } else if (state instanceof VpnState.Disconnected) {
             setTheme(R.style.Theme_FreeVpn_Settings_Off);
             setStatusBarColor(R.color.settings_status_bar_off);
-            setNavigationBarColor(R.color.settings_toolbar_off);
+            setToolbarColor(R.color.settings_toolbar_off);
             getWindow().setBackgroundDrawableResource(R.color.settings_window_off);
             reattachFragment(TAG_FRAGMENT_SETTINGS);
         } else if (state instanceof VpnState.Error) {
@@ -149,7 +149,7 @@ public final class SettingsActivity extends BaseActivity implements SettingsView
             if (!(state instanceof NotInitializedError)) {
                 setTheme(R.style.Theme_FreeVpn_Settings_Off);
                 setStatusBarColor(R.color.settings_status_bar_off);
-                setNavigationBarColor(R.color.settings_toolbar_off);
+                setToolbarColor(R.color.settings_toolbar_off);
                 getWindow().setBackgroundDrawableResource(R.color.settings_window_off);
                 reattachFragment(TAG_FRAGMENT_SETTINGS);
             }
