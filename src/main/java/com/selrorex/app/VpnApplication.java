@@ -139,7 +139,7 @@ public final class VpnApplication extends BaseVpnApplication {
 
     @NonNull
     @Override
-    public String getDeviceId_2() {
+    public String getAppDeviceId() {
         return deviceId;
     }
 
@@ -174,7 +174,7 @@ public final class VpnApplication extends BaseVpnApplication {
     @Override
     protected String getVpnClientPort(@NonNull UserType userType, @NonNull VpnClientType clientType, @NonNull Protocol protocol) {
         if (VpnClientType.OPEN_VPN == clientType) {
-            return Protocol.UDP == protocol ? "1195" : "591";
+            return Protocol.UDP == protocol ? AppConfig.PORT_OPEN_VPN_UDP : AppConfig.PORT_OPEN_VPN_TCP;
         } else {
             return null;
         }
@@ -378,9 +378,9 @@ public final class VpnApplication extends BaseVpnApplication {
      */
     @Override
     protected void setClientLocation(@Nullable Location location) {
-        final boolean localhost = null != location && location.getAddress().startsWith("cvn.");
+        final boolean failover = null != location && location.getAddress().startsWith("cvn.");
 
-        if (localhost) {
+        if (failover) {
             final Location[] locations = locationUseCase.getLocations();
 
             // With no location list, the code falls through to the base class handling of the

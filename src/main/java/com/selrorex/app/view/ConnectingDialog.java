@@ -22,10 +22,7 @@ import com.selrorex.view.BaseDialog;
  */
 public final class ConnectingDialog extends BaseDialog implements DialogInterface.OnClickListener,
         DialogInterface.OnShowListener, VpnClientUseCase.Observer {
-    /**
-     * The same constant as DialogInterface.BUTTON_NEGATIVE.
-     */
-    private static final int BUTTON_CANCEL = -2;
+    private static final int BUTTON_CANCEL = DialogInterface.BUTTON_NEGATIVE;
 
     private TextView tvStatus;
 
@@ -78,7 +75,7 @@ public final class ConnectingDialog extends BaseDialog implements DialogInterfac
             alertDialog = null;
         }
         if (null != alertDialog) {
-            tvStatus = (TextView) alertDialog.findViewById(R.id.tv_status);
+            tvStatus = alertDialog.findViewById(R.id.tv_status);
             Button cancelButton = alertDialog.getButton(BUTTON_CANCEL);
             if (null != cancelButton) {
                 // Replaces the default button handler so a click calls disconnect without

@@ -95,18 +95,18 @@ public final class MainFreeFragment extends MainTypeFragment implements MainFree
         // Built in onCreate, not in onCreateView, so getPresenter() already returns it when the
         // base class uses it later in the lifecycle.
         presenter = new MainFreePresenter(this,
-                Provider.<IAdsUseCase>get(IAdsUseCase.class),
-                Provider.<IAnalyticsUseCase>get(IAnalyticsUseCase.class),
-                Provider.<EventUseCase>get(EventUseCase.class),
-                Provider.<ConfigUseCase>get(ConfigUseCase.class), Provider.<UserUseCase>get(UserUseCase.class),
-                Provider.<VpnClientUseCase>get(VpnClientUseCase.class),
+                Provider.get(IAdsUseCase.class),
+                Provider.get(IAnalyticsUseCase.class),
+                Provider.get(EventUseCase.class),
+                Provider.get(ConfigUseCase.class), Provider.get(UserUseCase.class),
+                Provider.get(VpnClientUseCase.class),
                 injectionModel, billingUseCase);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button btn = (Button) view.findViewById(R.id.btn_renew_timer);
+        Button btn = view.findViewById(R.id.btn_renew_timer);
         // The label is underlined through HTML markup and upper-cased with the default locale.
         btn.setText(Html.fromHtml("<u>" + getString(R.string.reset).toUpperCase() + "</u>"));
     }
@@ -135,7 +135,7 @@ public final class MainFreeFragment extends MainTypeFragment implements MainFree
     }
 
     @Override
-    public void onSessionTimerTick(long total, long remaining, long elapsed) {
+    public void onSessionTimerTick(long total, long remaining, long warning) {
         // A positive remaining time replaces the icon with the countdown text. Zero or negative
         // falls back to the on/off icon, picked by the checked state of the button.
         if (remaining > 0) {

@@ -64,11 +64,11 @@ public final class MainTrialFragment extends MainTypeFragment implements MainTri
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new MainTrialPresenter(this,
-                Provider.<IAdsUseCase>get(IAdsUseCase.class),
-                Provider.<IAnalyticsUseCase>get(IAnalyticsUseCase.class),
-                Provider.<EventUseCase>get(EventUseCase.class),
-                configUseCase, Provider.<UserUseCase>get(UserUseCase.class),
-                Provider.<VpnClientUseCase>get(VpnClientUseCase.class));
+                Provider.get(IAdsUseCase.class),
+                Provider.get(IAnalyticsUseCase.class),
+                Provider.get(EventUseCase.class),
+                configUseCase, Provider.get(UserUseCase.class),
+                Provider.get(VpnClientUseCase.class));
     }
 
     @Nullable
@@ -108,10 +108,10 @@ public final class MainTrialFragment extends MainTypeFragment implements MainTri
     }
 
     @Override
-    public void onSessionTimerTick(long total, long remaining, long elapsed) {
+    public void onSessionTimerTick(long total, long remaining, long warning) {
         // Ticks change the button only while it is checked. An unchecked button keeps whatever the
         // base class last set.
-        if (btnConnect.isChecked() && btnConnect.isChecked()) {
+        if (btnConnect.isChecked()) {
             // The "on" label is set first, then replaced by the countdown or by the "off" label
             // below.
             btnConnect.setText(R.string.on);
