@@ -93,10 +93,10 @@ public final class DnsResolvingTask extends AsyncTask<String, Void, String[]> {
             // Only the first hostname is resolved; any others are returned only on failure.
             String cName = resolveCName(hostNames[0]);
             String[] nsNames = resolveNameServers(cName);
-            for (String iNsName : nsNames) {
+            for (String nsName : nsNames) {
                 // Asks each authoritative server in turn and stops at the first successful answer.
                 Lookup lookup = new Lookup(cName);
-                lookup.setResolver(new SimpleResolver(iNsName));
+                lookup.setResolver(new SimpleResolver(nsName));
                 lookup.run();
                 if (lookup.getResult() == Lookup.SUCCESSFUL) {
                     addresses = new String[lookup.getAnswers().length];
